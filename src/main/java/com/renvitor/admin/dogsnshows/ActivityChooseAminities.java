@@ -232,14 +232,13 @@ public class ActivityChooseAminities extends AppCompatActivity implements
 
     @Override
     public void amenityObjectRemoved(JSONObject mAmenity) {
-        ArrayList<String> listdata = new ArrayList<String>();
-        // Entries are copied as JSON text so that matching ones can be dropped and the array
-        // rebuilt.
+        ArrayList<JSONObject> listdata = new ArrayList<JSONObject>();
+        // Entries are copied so that matching ones can be dropped and the array rebuilt.
         int len = mAmenityArray.length();
         if (mAmenityArray != null) {
             for (int i = 0; i < len; i++) {
                 try {
-                    listdata.add(mAmenityArray.get(i).toString());
+                    listdata.add(mAmenityArray.getJSONObject(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -249,9 +248,9 @@ public class ActivityChooseAminities extends AppCompatActivity implements
         for (int i = 0; i < listdata.size(); i++) {
 
             try {
-                // Matching is a substring test of amenity_id against each entry's whole JSON text.
-                if (listdata.get(i).contains(mAmenity.getString("amenity_id"))){
-                    listdata.remove(i);
+                // Every entry with the same amenity_id is dropped.
+                if (listdata.get(i).getString("amenity_id").equals(mAmenity.getString("amenity_id"))){
+                    listdata.remove(i--);
                 }
 
             } catch (JSONException e) {

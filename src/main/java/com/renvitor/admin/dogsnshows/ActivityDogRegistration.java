@@ -121,6 +121,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
         BreedList[] mBreedList = new Gson().fromJson(str_breedlist, BreedList[].class);
         jsonBreedList = Arrays.asList(mBreedList);
         jsonBreedList = new ArrayList<BreedList>(jsonBreedList);
+        mBitmapFront = mBitmapBack = null;
         initViews();
     }
 
@@ -547,7 +548,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
         String str_dog_info = SessionSave.getSession("dog_details", getApplicationContext());
         final DogDetails dog_et = new Gson().fromJson(str_dog_info, DogDetails.class);
 
-        String str_dog_submit_url = "https://registry.example/api/dog_registration/" + SessionSave.getSession("user_id", getApplicationContext());
+        String str_dog_submit_url = CommonData.RegistryPath + "dog_registration/" + SessionSave.getSession("user_id", getApplicationContext());
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(ActivityDogRegistration.this, Request.Method.POST, str_dog_submit_url,
                 new Response.Listener<NetworkResponse>() {
                     @Override

@@ -17,6 +17,11 @@ public class CommonData {
      */
     public static String BasePath = "https://petshows.example/show_api/show_api.php?";
     public static String PostPath = "https://petshows.example/api_ps/";
+    /**
+     * Hosts of the two multipart forms: dog registration and dog edit. Both end in "/".
+     */
+    public static String RegistryPath = "https://registry.example/api/";
+    public static String EditPath = "https://shows.example/api_dns/";
 
     public static ArrayList<RegisteredDog> mRegisteredDog = new ArrayList<>();
     public static ArrayList<UserAddress> mUserAddress = new ArrayList<>();

@@ -130,6 +130,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
         // Arrays.asList returns a fixed-size view of the array. Copying it gives a resizable list
         // for the breed adapter.
         jsonBreedList = new ArrayList<BreedList>(jsonBreedList);
+        mBitmapFront = mBitmapBack = null;
         initViews();
     }
 
@@ -343,7 +344,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
      */
     private void saveDogDetails() {
         // The path carries the session user id and the dog id from the intent extra.
-        String url = "https://shows.example/api_dns/edit_dogdetails/" + SessionSave.getSession("user_id", getApplicationContext()) + "/" + registeredDog.getDog_id();
+        String url = CommonData.EditPath + "edit_dogdetails/" + SessionSave.getSession("user_id", getApplicationContext()) + "/" + registeredDog.getDog_id();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(this, Request.Method.POST, url,
                 new Response.Listener<NetworkResponse>() {
                     @Override

@@ -128,11 +128,10 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((MyViewHolder) holder).overflow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The position is captured at bind time. selectedClass is a single
-                            // adapter-wide field, so it holds whatever any type-0 spinner selected
-                            // last.
+                            // The position is captured at bind time. The class sent is the one
+                            // shown in this card's own spinner.
                             added_position = position;
-                            makeCall(position,selectedClass,(MyViewHolder) holder,added_position);
+                            makeCall(position,((DogClassDetails) ((MyViewHolder) holder).dog_class.getSelectedItem()).getClassName(),(MyViewHolder) holder,added_position);
                         }
                     });
 

@@ -202,8 +202,9 @@ public class HomeFragment extends Fragment {
 
                         SessionSave.saveSession("user_id", jsonObject.getString("Reg_id"), getActivity());
 
-                        // Addresses are appended to CommonData.mUserAddress, which is not cleared
-                        // here. An empty array adds nothing and leaves "addressDetails" unwritten.
+                        // CommonData.mUserAddress is refilled with this user's addresses only. An
+                        // empty array adds nothing and leaves "addressDetails" unwritten.
+                        CommonData.mUserAddress.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // A missing key in any entry throws, but entries already appended stay
                             // in the list.

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,7 +143,8 @@ public class IndianBreedResultsFragment extends Fragment {
             if (isSuccess) {
                 try {
                     // The shared static list is cleared before parsing, even if the reply turns
-                    // out to be an error. The adapter displays this same list object.
+                    // out to be an error. Each adapter keeps its own copy, since the pager's
+                    // neighbour page loads at the same moment and refills this list.
                     if (CommonData.dogResults.size() > 0)
                         CommonData.dogResults.clear();
 
@@ -167,7 +170,7 @@ public class IndianBreedResultsFragment extends Fragment {
                             // A new adapter is set for every parsed row, ending with one adapter
                             // over the full list. An empty results array sets no adapter and shows
                             // no placeholder.
-                            indianBreedResultsAdapter = new IndianBreedResultsAdapter(getContext(), CommonData.dogResults, trophyId);
+                            indianBreedResultsAdapter = new IndianBreedResultsAdapter(getContext(), new ArrayList<>(CommonData.dogResults), trophyId);
                             mListShows.setAdapter(indianBreedResultsAdapter);
                             indianBreedResultsAdapter.notifyDataSetChanged();
                         }

@@ -1,0 +1,119 @@
+package com.renvitor.admin.dogsnshows;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared host of the four results screens: one tab per entry of the list ResultsActivity filled
+ * just before starting the screen. By default that is CommonData.trophyLists, titled by award name;
+ * a subclass names the fragment of each page and may take its tabs from another list.
+ */
+public abstract class ActivityResultTabs extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+
+    protected abstract String getScreenTitle();
+
+    protected abstract Fragment getTabFragment(int position);
+
+    protected int getTabCount() {
+        return CommonData.trophyLists.size();
+    }
+
+    protected String getTabTitle(int position) {
+        return CommonData.trophyLists.get(position).getAward_name();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_club);
+        new FontChangeCrawler(getAssets(), "CaviarDreams.ttf").replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getScreenTitle());
+        // The pages read YEAR_ID themselves; its season name is shown under the title.
+        String yearId = SessionSave.getSession("YEAR_ID", getApplicationContext());
+        for (YearDetails yearDetails : CommonData.yearDetails) {
+            if (yearDetails.getYear_id().equals(yearId)) {
+                getSupportActionBar().setSubtitle(yearDetails.getYear_name());
+            }
+        }
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+
+        final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        for (int i = 0; i < getTabCount(); i++) {
+            adapter.addFrag(getTabFragment(i), getTabTitle(i));
+        }
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        // The pager tells the first page it is visible before that page is created, and the
+        // pages load only on that hint. Once the pager has built its pages, the page on screen is
+        // told again, so it loads as the screen opens.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adapter.getCount() > 0) {
+                    adapter.getItem(viewPager.getCurrentItem()).setUserVisibleHint(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        public ViewPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        public void addFrag(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}
