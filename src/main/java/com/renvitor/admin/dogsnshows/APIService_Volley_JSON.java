@@ -163,7 +163,7 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
                 public Map<String, String> getHeaders() {
                     String realm = "USERNAME:PASSWORD";
                     // These headers are sent on every request, GET or POST.
-                    String auth = "Basic " + Base64.encodeToString(realm.getBytes(), Base64.DEFAULT);
+                    String auth = "Basic " + Base64.encodeToString(realm.getBytes(), Base64.NO_WRAP);
                     Map<String, String> headerparams = new HashMap<>();
                     headerparams.put("Content-Type", "application/json; charset=UTF-8");
                     headerparams.put("Authorization", auth);

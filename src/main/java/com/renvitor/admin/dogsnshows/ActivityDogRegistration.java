@@ -623,7 +623,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                String basicAuth = "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", basicAuth);
                 return headers;
             }

@@ -419,7 +419,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                 Map<String, String> headers = new HashMap<>();
                 String auth = "Basic "
                         + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
             }
