@@ -208,36 +208,48 @@ public class Accounts {
         return Backend.message(false, "Profile updated");
     }
 
+    /** Adds an address to the user, as manage_address does for a new one; returns it. */
+    public JsonObject addAddress(User u, String door, String street1, String street2, String city, String state,
+                                 String country, String pincode) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(nextAddress++));
+        a.addProperty("user_id", u.id);
+        a.addProperty("df", "0");
+        u.addresses.add(a);
+        setAddress(a, door, street1, street2, city, state, country, pincode);
+        return a;
+    }
+
+    private static void setAddress(JsonObject a, String... values) {
+        String[] keys = {"Address", "Street1", "Street2", "City", "State", "Country", "Pincode"};
+        for (int i = 0; i < keys.length; i++) {
+            a.addProperty(keys[i], values[i]);
+        }
+    }
+
     /** "0<user id>" with address "0" adds an address of that user; otherwise it updates one. */
     private JsonObject manageAddress(String userId, String addressId, JsonObject body) {
         boolean add = addressId.equals("0");
-        User u = users.get(add ? userId.substring(1) : userId);
+        User u = add && !userId.startsWith("0") ? null : users.get(add ? userId.substring(1) : userId);
         if (u == null) {
             return Backend.fail("User not found");
         }
-        JsonObject address = null;
-        for (JsonObject a : u.addresses) {
-            if (Backend.str(a, "id").equals(addressId)) {
-                address = a;
-            }
-        }
-        if (address == null && !add) {
-            return Backend.fail("Address not found");
+        String[] values = new String[7];
+        String[] keys = {"door_no", "addr_line1", "addr_line2", "City", "State", "Country", "Pincode"};
+        for (int i = 0; i < keys.length; i++) {
+            values[i] = Backend.str(body, keys[i]);
         }
         if (add) {
-            address = new JsonObject();
-            address.addProperty("id", String.valueOf(nextAddress++));
-            address.addProperty("user_id", u.id);
-            address.addProperty("df", "0");
-            u.addresses.add(address);
+            addAddress(u, values[0], values[1], values[2], values[3], values[4], values[5], values[6]);
+            return Backend.message(false, "Address added");
         }
-        address.addProperty("Address", Backend.str(body, "door_no"));
-        address.addProperty("Street1", Backend.str(body, "addr_line1"));
-        address.addProperty("Street2", Backend.str(body, "addr_line2"));
-        for (String key : new String[]{"City", "State", "Country", "Pincode"}) {
-            address.addProperty(key, Backend.str(body, key));
+        for (JsonObject a : u.addresses) {
+            if (Backend.str(a, "id").equals(addressId)) {
+                setAddress(a, values);
+                return Backend.message(false, "Address updated");
+            }
         }
-        return Backend.message(false, add ? "Address added" : "Address updated");
+        return Backend.fail("Address not found");
     }
 
     private JsonObject pincode(String pin) {

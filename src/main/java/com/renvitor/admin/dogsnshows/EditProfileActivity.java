@@ -104,11 +104,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btnupdate:
-                // "Please edit values" shows only when name, email and title all equal the loaded
-                // values. The mobile number is not compared, so a change to it alone still gives
-                // this message.
+                // "Please edit values" shows only when name, email, mobile and title all equal the
+                // loaded values.
                 if (mUsername.getText().toString().trim().equals(user_name)&&
-                        mEmail.getText().toString().trim().equals(user_email)&&mTitleSpinner.getSelectedItemPosition()==spinnerPosition){
+                        mEmail.getText().toString().trim().equals(user_email)&&mTitleSpinner.getSelectedItemPosition()==spinnerPosition
+                        &&mMobilenumber.getText().toString().trim().equals(user_number)){
                     Snackbar.make(coordinatorLayout,"Please edit values",0).show();
                 }
                 else {

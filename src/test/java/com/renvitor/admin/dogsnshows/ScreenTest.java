@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import backend.Backend;
 
@@ -86,5 +90,39 @@ public abstract class ScreenTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The requests the stand-in received, as it logs them: "POST /api_ps/user_signin {...}". */
+    protected final List<String> requests = new CopyOnWriteArrayList<>();
+    private final java.util.logging.Handler requestLog = new java.util.logging.Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            if (record.getMessage().matches("(GET|POST) .*")) {
+                requests.add(record.getMessage());
+            }
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @Before
+    public void logRequests() {
+        Logger.getLogger("backend").addHandler(requestLog);
+    }
+
+    @After
+    public void stopLoggingRequests() {
+        Logger.getLogger("backend").removeHandler(requestLog);
+    }
+
+    /** Whether the stand-in was asked for a path starting with this, e.g. "GET /api_ps/breedlist". */
+    protected boolean requested(String start) {
+        return requests.stream().anyMatch(r -> r.startsWith(start));
     }
 }
