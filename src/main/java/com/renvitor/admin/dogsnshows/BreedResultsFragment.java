@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,7 +177,7 @@ public class BreedResultsFragment extends Fragment {
                             DogResults dogResults = new DogResults(rank, bred_in, dog_name, kci_no, breed_name, owner_name, points);
                             CommonData.dogResults.add(dogResults);
 
-                            breedResultsAdapter = new BreedResultsAdapter(getContext(), CommonData.dogResults, trophyId);
+                            breedResultsAdapter = new BreedResultsAdapter(getContext(), new ArrayList<>(CommonData.dogResults), trophyId);
                             mListShows.setAdapter(breedResultsAdapter);
                             breedResultsAdapter.notifyDataSetChanged();
 

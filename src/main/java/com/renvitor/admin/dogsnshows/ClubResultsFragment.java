@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,7 +189,7 @@ public class ClubResultsFragment extends Fragment{
 
                             // A new adapter is attached after each row, so the list on screen
                             // grows while the array is read.
-                            clubResultsAdapter = new ClubResultsAdapter(getContext(), CommonData.clubResults);
+                            clubResultsAdapter = new ClubResultsAdapter(getContext(), new ArrayList<>(CommonData.clubResults));
                             mListShows.setAdapter(clubResultsAdapter);
                             clubResultsAdapter.notifyDataSetChanged();
                         }

@@ -73,8 +73,8 @@ public class YearResultsAdapter extends RecyclerView.Adapter<YearResultsAdapter.
     }
 
     /**
-     * Keeps the caller's list itself, not a copy. The fragment passes CommonData.dogResults, so
-     * clearing or refilling that list changes what this adapter shows.
+     * Keeps the caller's list itself, not a copy. The fragment passes its own copy of
+     * CommonData.dogResults, so another page refilling that list leaves this adapter's rows.
      */
     public YearResultsAdapter(Context mContext, ArrayList<DogResults> myDataset, String mTrophyId) {
         this.mDataset = myDataset;

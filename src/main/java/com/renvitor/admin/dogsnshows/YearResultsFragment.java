@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,8 +145,8 @@ public class YearResultsFragment extends Fragment {
             if(isSuccess){
 
                 try {
-                    // The shared static list is emptied before refilling. Any adapter still
-                    // holding it sees the rows disappear.
+                    // The shared static list is emptied before refilling. Each adapter keeps its
+                    // own copy, since another page's reply refills this list.
                     if (CommonData.dogResults.size() > 0) {
                         CommonData.dogResults.clear();
                     }
@@ -170,7 +172,7 @@ public class YearResultsFragment extends Fragment {
                             points = result_array.getJSONObject(j).getString("points");
                             DogResults dogResults = new DogResults(rank, bred_in, dog_name, kci_no, breed_name, owner_name, points);
                             CommonData.dogResults.add(dogResults);
-                            yearResultsAdapter = new YearResultsAdapter(getContext(), CommonData.dogResults, trophyId);
+                            yearResultsAdapter = new YearResultsAdapter(getContext(), new ArrayList<>(CommonData.dogResults), trophyId);
                             mListShows.setAdapter(yearResultsAdapter);
                             yearResultsAdapter.notifyDataSetChanged();
                         }
