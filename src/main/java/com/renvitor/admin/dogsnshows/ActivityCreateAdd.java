@@ -102,6 +102,8 @@ public class ActivityCreateAdd extends AppCompatActivity implements View.OnClick
                 json.put("breed_name", text(mBreed));
                 json.put("ad_description", text(mDescription));
                 json.put("city", text(mCity));
+                // The place is also the contact address that the details screen shows.
+                json.put("cont_address", text(mCity));
                 json.put("cont_name", text(mContactName));
                 json.put("contact_nos", text(mContactNumber));
                 json.put("mail_id", text(mEmail));

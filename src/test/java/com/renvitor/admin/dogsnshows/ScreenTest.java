@@ -87,4 +87,19 @@ public abstract class ScreenTest {
         view.performClick();
         shadowOf(getMainLooper()).idle();
     }
+
+    /** Starts, with its intent, the activity that the given one started last, checking its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The Snackbar queue is a static singleton: a bar that the last test left showing would hold back every new one. */
+    @Before
+    public void resetSnackbars() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 }
