@@ -43,6 +43,7 @@ public class Backend {
     public static class Reply {
         final String type;
         final byte[] bytes;
+        int status = 200;
 
         public Reply(String type, byte[] bytes) {
             this.type = type;
@@ -51,6 +52,12 @@ public class Backend {
 
         public static Reply json(JsonObject o) {
             return new Reply("application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** The same reply with another HTTP status, e.g. 404. */
+        public Reply status(int code) {
+            status = code;
+            return this;
         }
 
         public static Reply html(String s) {
@@ -162,6 +169,7 @@ public class Backend {
             Raw raw = raws.get(parts[0]);
             if (raw != null) {
                 reply = raw.call(ex, body);
+                status = reply.status;
             } else {
                 int i = parts[0].equals("api_ps") ? 1 : 0;
                 while (i < parts.length && parts[i].isEmpty()) {

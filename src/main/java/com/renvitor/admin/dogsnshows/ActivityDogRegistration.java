@@ -224,7 +224,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
                         if (!mEventNumber.contains("/")) {
                             Snackbar.make(coordinatorLayout, "KCI value should contain (/)", Snackbar.LENGTH_LONG).show();
                         } else {
-                            String[] separated = mEventNumber.split("/");
+                            String[] separated = mEventNumber.split("/", -1);
                             if (separated[0].length() < 4 || separated[0].length() > 4) {
                                 Snackbar.make(coordinatorLayout, "KCI prefix value should be of four digits", Snackbar.LENGTH_LONG).show();
                             } else if (separated[1].length() < 6 || separated[1].length() > 6) {

@@ -35,6 +35,8 @@ public abstract class ScreenTest {
         CommonData.PostPath = backend.url() + "api_ps/";
         CommonData.BasePath = backend.url() + "show_api/show_api.php?";
         CommonData.mUserAddress.clear();
+        CommonData.RegistryPath = backend.url() + "registry/";
+        CommonData.EditPath = backend.url() + "api_dns/";
     }
 
     @After
