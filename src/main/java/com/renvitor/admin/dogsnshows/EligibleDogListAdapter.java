@@ -155,10 +155,9 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             mContext, R.layout.row_class, R.id.lbl_class, dogClassDetailsOBC);
                     ArrayList<String> dogClassList = new ArrayList<String>();
                     ArrayList<String> classList = new ArrayList<String>();
-                    // Rebuilt on every bind of a type-1 card, so it reflects the most recently
-                    // bound type-1 card. selectedIndices maps spinner indices into it, which works
-                    // because the names are added at the same indices as the displayed class
-                    // values.
+                    // Rebuilt on every bind of a type-1 card; the card's listener below sets it
+                    // back to that card's names (classList) before selectedIndices maps the
+                    // spinner indices into it, at the same indices as the displayed class values.
                     selectedName = new ArrayList<>();
                     for(int i = 0; i < dogClassDetailsOBC.size(); i++){
                         String className = dogClassDetailsOBC.get(i).getClassName();
@@ -183,7 +182,17 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     if (dogClassDetailsOBC.size() > 0 && dogClassDetailsOBC != null) {
                         ((MyViewHolderMultiSelect) holder).dog_class.setItems(dogClassList);
-                        ((MyViewHolderMultiSelect) holder).dog_class.setListener(this);
+                        // Each card maps the chosen indices through its own class names.
+                        ((MyViewHolderMultiSelect) holder).dog_class.setListener(new MultiSelectionSpinner.OnMultipleItemsSelectedListener() {
+                            @Override
+                            public void selectedIndices(List<Integer> indices) {
+                                selectedName = classList;
+                                EligibleDogListAdapter.this.selectedIndices(indices);
+                            }
+                            @Override
+                            public void selectedStrings(List<String> strings) {
+                            }
+                        });
                     } else {
                         ((MyViewHolderMultiSelect) holder).dog_class.setVisibility(View.GONE);
                     }
