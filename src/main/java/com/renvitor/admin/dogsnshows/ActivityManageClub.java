@@ -186,7 +186,7 @@ public class ActivityManageClub extends AppCompatActivity {
 
 
     //For ViewPager <Fragment>
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         /**
          * addFrag keeps these two lists parallel, so the title at index i belongs to the fragment
          * at index i.

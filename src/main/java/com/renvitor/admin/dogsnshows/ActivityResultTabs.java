@@ -3,16 +3,11 @@ package com.renvitor.admin.dogsnshows;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shared host of the four results screens: one tab per entry of the list ResultsActivity filled
@@ -59,7 +54,7 @@ public abstract class ActivityResultTabs extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        final ActivityManageClub.ViewPagerAdapter adapter = new ActivityManageClub.ViewPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < getTabCount(); i++) {
             adapter.addFrag(getTabFragment(i), getTabTitle(i));
         }
@@ -86,34 +81,5 @@ public abstract class ActivityResultTabs extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
