@@ -60,6 +60,8 @@ public class Shows {
     /** Carts and entries: user id, then event id, then the entries in the order added. */
     public final Map<String, Map<String, List<Entry>>> carts = new LinkedHashMap<>();
     private int nextCart = 1;
+    /** The cart screen's paths, checkouts and payments, with the payment gateway stand-in. */
+    public final Carts orders;
 
     Shows(Backend b) {
         backend = b;
@@ -80,6 +82,7 @@ public class Shows {
         b.api("eligible_doglist", (m, a, body) -> eligible(a[0], a[1]));
         b.api("addeventcart", (m, a, body) -> addToCart(a[0], a[1], body));
         b.api("registered_events", (m, a, body) -> entries(a[0]));
+        orders = new Carts(b, this);
     }
 
     private LocalDate day(JsonObject show, String offset) {
