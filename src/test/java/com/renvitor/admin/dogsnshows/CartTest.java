@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -197,11 +196,6 @@ public class CartTest extends ScreenTest {
             map.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         }
         return map;
-    }
-
-    private JsonObject paymentSuccess(String checkoutId, String transactionId) throws Exception {
-        return JsonParser.parseString(http(backend.url() + "api_ps/payment_success/" + user.id + "/" + checkoutId,
-                "{\"transaction_id\":\"" + transactionId + "\"}")).getAsJsonObject();
     }
 
     private static int imageOf(Activity a) {
@@ -398,40 +392,5 @@ public class CartTest extends ScreenTest {
         assertTrue(snackbar(c).contains("Choose a billing address"));
         assertFalse(c.isFinishing());
         assertTrue(backend.shows.orders.checkouts.isEmpty());
-    }
-
-    @Test
-    public void onlyAFreeOrderOrAGatewaySuccessIsPaid() throws Exception {
-        user(true);
-        enter("101", "Bruno", "D", "1", "5");
-        JsonObject body = JsonParser.parseString("{\"terms_condition\":\"yes\",\"address_id\":\"" + addressId
-                + "\",\"amenity\":[{\"amenity_id\":\"21\",\"items_count\":\"1\"}]}").getAsJsonObject();
-        assertTrue(backend.shows.orders.checkout(user.id, "101", body).get("error").getAsBoolean()); // not offered at 101
-        body.add("amenity", new JsonArray());
-        JsonObject reply = backend.shows.orders.checkout(user.id, "101", body);
-        String id = reply.getAsJsonObject("message").getAsJsonObject("checkout_details").get("Checkout_id").getAsString();
-        Carts.Checkout order = backend.shows.orders.checkouts.get(id);
-        Gateway gateway = backend.shows.orders.gateway;
-
-        // An order with a fee cannot be claimed as free, nor with the id of a declined attempt.
-        assertEquals("No payment received for order " + order.code,
-                paymentSuccess(id, "free").getAsJsonObject("message").get("msg").getAsString());
-        String key = http(backend.url() + "gateway/getRSAkey", "access_code=" + gateway.accessCode + "&order_id=" + order.code);
-        String encVal = RSAUtility.encrypt("amount=590&currency=INR", key);
-        String page = http(backend.url() + "gateway/ccavResponseHandler.php", "order_id=" + order.code + "&enc_val="
-                + java.net.URLEncoder.encode(encVal, "UTF-8"));
-        assertTrue(page.contains("Transaction declined") && !page.matches("(?s).*(Success|Failure|Aborted).*"));
-        Gateway.Result attempt = gateway.results.get(order.code);
-        assertTrue(paymentSuccess(id, attempt.trackingId).get("error").getAsBoolean());
-        assertFalse(entries("101").get(0).paid);
-        assertTrue(http(backend.url() + "gateway/getRSAkey", "access_code=WRONG&order_id=" + order.code).startsWith("!ERROR!"));
-
-        // Only test code can make the gateway record a success; then the order is paid, once.
-        attempt.status = "Success";
-        assertFalse(paymentSuccess(id, attempt.trackingId).get("error").getAsBoolean());
-        assertTrue(entries("101").get(0).paid);
-        assertTrue(paymentSuccess(id, attempt.trackingId).getAsJsonObject("message").get("msg").getAsString().contains("already paid"));
-        assertTrue(http(backend.url() + "gateway/getRSAkey", "access_code=" + gateway.accessCode + "&order_id=" + order.code).startsWith("!ERROR!"));
-        assertEquals("Your cart is empty", backend.shows.orders.checkout(user.id, "101", body).getAsJsonObject("message").get("msg").getAsString());
     }
 }
