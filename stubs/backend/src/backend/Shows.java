@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in: shows, eligible dogs, carts, checkouts, entries and the payment gateway.
+ * Part of the backend stand-in: shows, eligible dogs, carts and entries (checkouts and payments are in
+ * Carts, the payment gateway in Gateway).
  * Shows come from the data with their dates as day offsets from today (opens, closes, show), turned
  * into dates at load. A dog may enter the classes of a show that fit its sex and its age in months on
  * the show date; each user's cart per show holds one entry per dog and class, paid or not, and the
