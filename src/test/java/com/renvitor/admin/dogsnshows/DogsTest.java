@@ -356,10 +356,6 @@ public class DogsTest extends ScreenTest {
         return String.valueOf(((Spinner) activity.findViewById(id)).getSelectedItem());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the dashboard, once it has the breed list, and taps a tile; returns the started screen. */
     private static <T extends Activity> ActivityController<T> fromDashboard(int tile, Class<T> type) {
         DashboardActivity dashboard = start(DashboardActivity.class);

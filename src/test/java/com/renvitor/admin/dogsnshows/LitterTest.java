@@ -213,10 +213,6 @@ public class LitterTest extends ScreenTest {
         }
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Every progress dialog of a request is gone: the replies have been handled. */
     private static boolean answered() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

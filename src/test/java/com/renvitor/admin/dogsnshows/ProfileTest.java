@@ -39,10 +39,6 @@ public class ProfileTest extends ScreenTest {
         return backend.accounts.addAddress(user, "12", "Anna Salai", "Mount Road", "Chennai", "Tamil Nadu", "India", "600001");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void see(Activity activity, String text) {
         waitFor(() -> text.equals(snackbar(activity)));
     }

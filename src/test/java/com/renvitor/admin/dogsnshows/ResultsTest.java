@@ -212,10 +212,6 @@ public class ResultsTest extends ScreenTest {
         return ((FragmentPagerAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(i).getView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the list's rows, lays it out and reads one text of each row. */
     private static List<String> rows(RecyclerView list, int id, int count) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
