@@ -1,5 +1,6 @@
 package com.renvitor.admin.dogsnshows;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -54,24 +55,25 @@ public abstract class ActivityResultTabs extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        final ActivityManageClub.ViewPagerAdapter adapter = new ActivityManageClub.ViewPagerAdapter(getSupportFragmentManager());
+        // The pager tells a page it is visible before it has created that page, and the pages load
+        // only on a hint that comes after they are created. So the page on screen, when the pager
+        // has only now created it (the first page, or a page a tab jumps to), is told again.
+        ActivityManageClub.ViewPagerAdapter adapter = new ActivityManageClub.ViewPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                Fragment shown = getCount() > 0 ? getItem(viewPager.getCurrentItem()) : null;
+                boolean created = shown == null || shown.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED;
+                super.finishUpdate(container);
+                if (!created) {
+                    shown.setUserVisibleHint(true);
+                }
+            }
+        };
         for (int i = 0; i < getTabCount(); i++) {
             adapter.addFrag(getTabFragment(i), getTabTitle(i));
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-
-        // The pager tells the first page it is visible before that page is created, and the
-        // pages load only on that hint. Once the pager has built its pages, the page on screen is
-        // told again, so it loads as the screen opens.
-        viewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adapter.getCount() > 0) {
-                    adapter.getItem(viewPager.getCurrentItem()).setUserVisibleHint(true);
-                }
-            }
-        });
     }
 
     @Override

@@ -108,6 +108,10 @@ public class ResultsTest extends ScreenTest {
         assertEquals(Arrays.asList("ROCKY", "MAX", "ROCKY", "BRUNO", "VEERA"), rows(results, R.id.txt_dog_name, 5));
         assertEquals("ROCKY|Labrador Retriever|Ravi Kumar|10", row(results, 0,
                 R.id.txt_dog_name, R.id.txt_breed_name, R.id.txt_owner_name, R.id.txt_points));
+
+        // A tab two tabs away, tapped straight from the first, loads its own shows.
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(2).select();
+        assertEquals(Arrays.asList("Open Show"), rows(page(tabs, 2).findViewById(R.id.rcv_club_results), R.id.txt_show_name, 1));
     }
 
     @Test
