@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: accounts with passwords, OTPs (an SMS stand-in: each code is logged
- * and readable through lastOtp), profiles, addresses, pincodes, the breed list and the app version.
+ * and readable through lastOtp), profiles, addresses, pincodes, the breed list, the app version and
+ * the dashboard slider's three images (placeholders it draws itself, under ps_slider/).
  */
 package backend;
 
@@ -8,8 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +50,7 @@ public class Accounts {
         b.api("csc_pincode", (m, a, body) -> pincode(a[0]));
         b.api("breedlist", (m, a, body) -> Backend.ok("breedlist", b.dataElement("breeds")));
         b.api("version_check", (m, a, body) -> versionCheck(a[0]));
+        b.raw("ps_slider", (ex, body) -> slider(ex.getRequestURI().getPath()));
     }
 
     /** Makes a verified account, as a finished sign-up would; returns its user id. */
@@ -263,5 +267,14 @@ public class Accounts {
         o.addProperty("version", currentVersion);
         o.addProperty("error", Float.parseFloat(currentVersion) != Float.parseFloat(appVersion));
         return o;
+    }
+
+    /** A slider image by its file name: one PNG in a colour of its own for each of the three. */
+    private static Backend.Reply slider(String path) throws IOException {
+        int i = Arrays.asList("slider_one.jpg", "slider_two.jpg", "slider_three.jpg").indexOf(path.substring(path.lastIndexOf('/') + 1));
+        if (i < 0) {
+            return Backend.Reply.json(Backend.fail("No such slider image: " + path)).status(404);
+        }
+        return new Backend.Reply("image/png", Litter.png(new int[]{0xC62828, 0x2E7D32, 0x1565C0}[i]));
     }
 }

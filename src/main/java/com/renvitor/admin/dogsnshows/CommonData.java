@@ -22,6 +22,10 @@ public class CommonData {
      */
     public static String RegistryPath = "https://registry.example/api/";
     public static String EditPath = "https://shows.example/api_dns/";
+    /**
+     * Host of the dashboard slider's images, ending in "/".
+     */
+    public static String SliderPath = "https://www.petshows.example/ps_slider/";
 
     public static ArrayList<RegisteredDog> mRegisteredDog = new ArrayList<>();
     public static ArrayList<UserAddress> mUserAddress = new ArrayList<>();

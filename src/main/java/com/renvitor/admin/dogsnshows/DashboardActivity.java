@@ -54,9 +54,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
-    private static final String[] IMAGES = {"https://www.petshows.example/ps_slider/slider_one.jpg",
-            "https://www.petshows.example/ps_slider/slider_two.jpg",
-            "https://www.petshows.example/ps_slider/slider_three.jpg"};
+    private static final String[] IMAGES = {"slider_one.jpg",
+            "slider_two.jpg",
+            "slider_three.jpg"};
 
     private ArrayList<String> ImagesArray = new ArrayList<String>();
 
@@ -127,7 +127,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     private void initSlider(){
         for (int i = 0; i < IMAGES.length; i++)
-            ImagesArray.add(IMAGES[i]);
+            ImagesArray.add(CommonData.SliderPath + IMAGES[i]);
 
         mPager = (ViewPager) findViewById(R.id.pager);
         mPager.setAdapter(new SlidingImage_Adapter(DashboardActivity.this, ImagesArray));

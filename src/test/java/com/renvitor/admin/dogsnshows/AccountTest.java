@@ -10,6 +10,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.stream.Stream;
+
 import backend.Accounts;
 
 import static android.os.Looper.getMainLooper;
@@ -225,6 +227,8 @@ public class AccountTest extends ScreenTest {
         assertTrue(SessionSave.getSession("breedList", dashboard).contains("Rajapalayam"));
         assertEquals(5, CommonData.breedLists.size());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
+        // The slider's pages come from the stand-in as it turns them.
+        waitFor(() -> Stream.of("one", "two", "three").allMatch(n -> requested("GET /ps_slider/slider_" + n + ".jpg")));
 
         int[] tiles = {R.id.layout_managedog, R.id.layout_registerdog, R.id.layout_editprofile,
                 R.id.layout_give_entries, R.id.layout_user_entries, R.id.layout_results, R.id.layout_litter};

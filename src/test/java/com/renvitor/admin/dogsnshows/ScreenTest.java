@@ -44,6 +44,7 @@ public abstract class ScreenTest {
         CommonData.mUserAddress.clear();
         CommonData.RegistryPath = backend.url() + "registry/";
         CommonData.EditPath = backend.url() + "api_dns/";
+        CommonData.SliderPath = backend.url() + "ps_slider/";
     }
 
     @After
