@@ -180,6 +180,9 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ((MyViewHolderMultiSelect) holder).dog_sex.setText("Bitch");
                     ((MyViewHolderMultiSelect) holder).dog_breed.setText(det.getBreed_name());
 
+                    // The card's spinner keeps, as its tag, the class names last ticked on this
+                    // card; a new bind starts with none.
+                    ((MyViewHolderMultiSelect) holder).dog_class.setTag(null);
                     if (dogClassDetailsOBC.size() > 0 && dogClassDetailsOBC != null) {
                         ((MyViewHolderMultiSelect) holder).dog_class.setItems(dogClassList);
                         // Each card maps the chosen indices through its own class names.
@@ -188,6 +191,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             public void selectedIndices(List<Integer> indices) {
                                 selectedName = classList;
                                 EligibleDogListAdapter.this.selectedIndices(indices);
+                                ((MyViewHolderMultiSelect) holder).dog_class.setTag(selectedNamesJson);
                             }
                             @Override
                             public void selectedStrings(List<String> strings) {
@@ -210,6 +214,8 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View view) {
                             added_position = position;
+                            // This card sends the classes last ticked on it.
+                            selectedNamesJson = (ArrayList<String>) ((MyViewHolderMultiSelect) holder).dog_class.getTag();
                             makeCall(position,selectedClass,(MyViewHolderMultiSelect) holder,added_position);
                             // This rebinds the card right after the request is started, before any
                             // response arrives.
@@ -256,8 +262,8 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 object.put("Dog_id", eligbleDogDetails.getDog_id());
                 object.put("breed_id", eligbleDogDetails.getBreed_id());
-                // selectedNamesJson comes from the last multi-select change on any type-1 card,
-                // not necessarily this row's.
+                // selectedNamesJson holds the classes last ticked on the card whose add icon was
+                // tapped.
                 for (int a = 0; a<selectedNamesJson.size();a++){
                     jsonArray.put(selectedNamesJson.get(a));
                 }

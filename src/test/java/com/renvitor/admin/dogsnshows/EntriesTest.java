@@ -27,6 +27,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -300,7 +301,7 @@ public class EntriesTest extends ScreenTest {
     public void obedienceShowSendsEveryClassChosen() {
         user();
         String rex = dog("Rex", "D", 30, "2", "German Shepherd");
-        dog("Bruno", "D", 16, "1", "Labrador Retriever");
+        String bruno = dog("Bruno", "D", 16, "1", "Labrador Retriever");
         ActivityEligibleDogList a = eligibleDogs("104");
         View card = card(a, "Rex");
         card.findViewById(R.id.dog_class).performClick();
@@ -310,10 +311,16 @@ public class EntriesTest extends ScreenTest {
         shadowOf(dialog).clickOnItem(0);
         shadowOf(dialog).clickOnItem(2);
         press(dialog);
-        tap(card);
-        waitFor(() -> cartClasses("104").size() == 2 && cartAdded(card(a, "Rex")));
-        assertEquals(Arrays.asList(rex + ":11", rex + ":13"), cartClasses("104"));
-        assertEquals("1", ((TextView) a.findViewById(R.id.text_no_items)).getText().toString());
+        // Another card's ticks, made before Rex is added, stay with that card.
+        View brunoCard = card(a, "Bruno");
+        brunoCard.findViewById(R.id.dog_class).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        press(ShadowAlertDialog.getLatestAlertDialog());
+        card.findViewById(R.id.overflow).performClick();
+        brunoCard.findViewById(R.id.overflow).performClick();
+        waitFor(() -> cartClasses("104").size() == 3 && cartAdded(card(a, "Rex"))
+                && "2".equals(((TextView) a.findViewById(R.id.text_no_items)).getText().toString()));
+        assertEquals(new HashSet<>(Arrays.asList(rex + ":11", rex + ":13", bruno + ":12")), new HashSet<>(cartClasses("104")));
     }
 
     @Test
