@@ -84,13 +84,9 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // Offline: no request is queued, and the callback runs on the worker thread rather than
-        // the UI thread.
+        // Offline: no request is queued, and onPostExecute reports the failure on the UI thread.
         if (!NetworkStatus.isOnline(mContext)) {
             isSuccess = false;
-            response.getResult(isSuccess,
-                    mContext.getResources().getString(R.string.check_net_connection));
-
             result = mContext.getResources().getString(R.string.check_net_connection);
 
         } else {
@@ -199,8 +195,13 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
 
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        if (mVolleyDialog != null && mVolleyDialog.isShowing()) {
-            mVolleyDialog.dismiss();
+        // A queued request's listeners close the dialog when its reply comes; offline, it closes
+        // here and the callback gets the failure.
+        if (!isSuccess) {
+            if (mVolleyDialog != null && mVolleyDialog.isShowing()) {
+                mVolleyDialog.dismiss();
+            }
+            response.getResult(isSuccess, result);
         }
     }
 }

@@ -67,7 +67,7 @@ public class AddressAdapter extends ArrayAdapter<UserAddress> {
         UserAddress people = items.get(position);
 
         final TextView lblName = ((people != null)) ? (TextView) view.findViewById(R.id.lbl_class) : null;
-        if (lblName != null)
+        if (lblName != null) {
             lblName.setText(people.getUserAddress()+","+people.getStreet1()+","+people.getStreet2()+","+people.getCity()
                 +"-"+people.getPinCode());
             // Posting the call lets single-line mode be turned off after the current layout pass,
@@ -78,6 +78,7 @@ public class AddressAdapter extends ArrayAdapter<UserAddress> {
                     lblName.setSingleLine(false);
                 }
             });
+        }
 
 
 

@@ -27,8 +27,8 @@ public class AsyncTaskLoadImage extends AsyncTask<String, String, Bitmap> {
     protected Bitmap doInBackground(String... args) {
         // Runs off the main thread. Any IOException yields null.
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+        try (InputStream in = (InputStream) new URL(args[0]).getContent()) {
+            bitmap = BitmapFactory.decodeStream(in);
 
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());

@@ -59,6 +59,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             "slider_three.jpg"};
 
     private ArrayList<String> ImagesArray = new ArrayList<String>();
+    private Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,10 +74,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // The version string joins versionName and versionCode. For example, name "1.2" and
-            // code 5 give "1.25", which parses to 1.25f.
+            // code 5 give "1.25", which parses to 1.25f. One that does not parse, such as "1.0.1"
+            // and 1, leaves app_version at 0.
             version = pInfo.versionName + pInfo.versionCode;
             app_version = Float.valueOf(version.trim());
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -155,7 +157,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // TimerTask runs on a background thread, so it posts Update to the handler created on the
         // main thread, which may touch the pager. The first tick comes after 3 s, then one every 3
         // s.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -168,9 +170,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps currentPage in step with the page actually selected, including after a
-                // manual swipe.
-                currentPage = position;
+                // currentPage is the page after the one selected, the next one the slider shows,
+                // including after a manual swipe.
+                currentPage = position + 1;
 
             }
 
@@ -211,6 +213,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 startActivity(new Intent(getApplicationContext(), ActivityLitter.class));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

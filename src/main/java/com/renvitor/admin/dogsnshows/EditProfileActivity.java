@@ -43,7 +43,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private CoordinatorLayout coordinatorLayout;
     private int spinnerPosition;
     SwipeController swipeController = null;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

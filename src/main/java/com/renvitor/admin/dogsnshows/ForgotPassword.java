@@ -29,7 +29,7 @@ public class ForgotPassword extends Fragment implements View.OnClickListener{
     private Button mSubmit,mConfirm,mEnterDetails, mResend;
     private LinearLayout mLayoutDetails,mLayoutOtp,mLayoutPassword;
     private CoordinatorLayout coordinatorLayout;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
 
     private FragmentActivity forgotpasswordscreen;
@@ -37,7 +37,8 @@ public class ForgotPassword extends Fragment implements View.OnClickListener{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Kept as the context for every SessionSave call. The cast throws ClassCastException if
+        // Kept as the context for every SessionSave call and for the failure messages, which may
+        // come after the fragment has left its activity. The cast throws ClassCastException if
         // the host is not a FragmentActivity.
         forgotpasswordscreen = (FragmentActivity) activity;
     }
@@ -177,7 +178,7 @@ public class ForgotPassword extends Fragment implements View.OnClickListener{
         } else {
             // Only the failure path posts to the UI thread; the success path touches views
             // directly.
-            getActivity().runOnUiThread(new Runnable() {
+            forgotpasswordscreen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
@@ -217,7 +218,7 @@ public class ForgotPassword extends Fragment implements View.OnClickListener{
                 } catch (Exception e) {
                 }
             }else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    forgotpasswordscreen.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
@@ -250,7 +251,7 @@ public class ForgotPassword extends Fragment implements View.OnClickListener{
                 } catch (Exception e) {
                 }
             }else {
-                getActivity().runOnUiThread(new Runnable() {
+                forgotpasswordscreen.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
@@ -302,7 +303,7 @@ public class ForgotPassword extends Fragment implements View.OnClickListener{
                 } catch (Exception e) {
                 }
             }else {
-                getActivity().runOnUiThread(new Runnable() {
+                forgotpasswordscreen.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();

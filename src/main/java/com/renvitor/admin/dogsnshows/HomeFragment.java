@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("address");
 
                         // The stored user_details JSON also contains the address array.
-                        SessionSave.saveSession("user_details", new Gson().toJson(jsonObject), getActivity());
+                        SessionSave.saveSession("user_details", jsonObject.toString(), getActivity());
 
                         SessionSave.saveSession("user_id", jsonObject.getString("Reg_id"), getActivity());
 
@@ -258,8 +258,9 @@ public class HomeFragment extends Fragment {
                 }
             } else {
 
-                // The failure text is posted with runOnUiThread and shown as received.
-                getActivity().runOnUiThread(new Runnable() {
+                // The failure text is posted with runOnUiThread and shown as received, unless the
+                // fragment has already left its activity.
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();

@@ -43,6 +43,8 @@ public class PrefManager {
         editor.commit();
     }
 
+    // The stored flag is false while a user is logged in: login stores false, logout stores true,
+    // and MainActivity opens the dashboard only on false.
     public boolean isLoggedIn() {
         return pref.getBoolean(IS_LOGGED_IN, true);
     }

@@ -39,12 +39,13 @@ public class SignUpScreen extends Fragment implements View.OnClickListener
     private FragmentActivity signupscreen;
     private PrefManager prefManager;
     private LinearLayout mLayoutDetails, mLayoutOtp;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Kept for the SessionSave calls. The cast throws ClassCastException if the host is not a
+        // Kept for the SessionSave calls and the failure messages, which may come after the
+        // fragment has left its activity. The cast throws ClassCastException if the host is not a
         // FragmentActivity.
         signupscreen= (FragmentActivity) activity;
     }
@@ -164,9 +165,9 @@ public class SignUpScreen extends Fragment implements View.OnClickListener
             if(isSuccess == true){
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    // Both branches switch to the OTP form. Only the success branch saves "Reg_id"
-                    // as the session user id. Success text is read from "success" and error text
-                    // from "msg".
+                    // Only the success branch switches to the OTP form and saves "Reg_id" as the
+                    // session user id; on an error the details form stays for the user to fix.
+                    // Success text is read from "success" and error text from "msg".
                     if (!jsonObject.getBoolean("error")) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("message");
                         mLayoutDetails.setVisibility(View.GONE);
@@ -175,8 +176,8 @@ public class SignUpScreen extends Fragment implements View.OnClickListener
                         Snackbar.make(coordinatorLayout, jsonObject1.getString("success"), Snackbar.LENGTH_LONG).show();
                     } else {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("message");
-                        mLayoutDetails.setVisibility(View.GONE);
-                        mLayoutOtp.setVisibility(View.VISIBLE);
+                        mLayoutDetails.setVisibility(View.VISIBLE);
+                        mLayoutOtp.setVisibility(View.GONE);
                         Snackbar.make(coordinatorLayout, jsonObject1.getString("msg"), Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
@@ -188,7 +189,7 @@ public class SignUpScreen extends Fragment implements View.OnClickListener
                 }
             }else {
                 // On failure, result holds the text to show, and it is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                signupscreen.runOnUiThread(new Runnable() {
                     public void run() {
                         Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
                     }
@@ -240,7 +241,7 @@ public class SignUpScreen extends Fragment implements View.OnClickListener
 
                 }
             }else {
-                getActivity().runOnUiThread(new Runnable() {
+                signupscreen.runOnUiThread(new Runnable() {
                     public void run() {
                         Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
                     }
@@ -277,7 +278,7 @@ public class SignUpScreen extends Fragment implements View.OnClickListener
 
                 }
             }else {
-                getActivity().runOnUiThread(new Runnable() {
+                signupscreen.runOnUiThread(new Runnable() {
                     public void run() {
                         Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
                     }

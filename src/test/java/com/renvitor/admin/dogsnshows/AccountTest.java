@@ -1,15 +1,29 @@
 package com.renvitor.admin.dogsnshows;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Stream;
 
 import backend.Accounts;
@@ -65,7 +79,7 @@ public class AccountTest extends ScreenTest {
     }
 
     @Test
-    public void loginWithTheRightPasswordOpensTheDashboard() {
+    public void loginWithTheRightPasswordOpensTheDashboard() throws Exception {
         Accounts.User user = ravi();
         backend.accounts.addAddress(user, "12", "Anna Salai", "Mount Road", "Chennai", "Tamil Nadu", "India", "600001");
         MainActivity activity = start(MainActivity.class);
@@ -75,6 +89,36 @@ public class AccountTest extends ScreenTest {
         assertTrue(activity.isFinishing());
         assertEquals(user.id, SessionSave.getSession("user_id", activity));
         assertTrue(SessionSave.getSession("addressDetails", activity).contains("Anna Salai"));
+        assertEquals("Ravi Kumar", new JSONObject(SessionSave.getSession("user_details", activity)).getString("Full_name"));
+    }
+
+    @Test
+    public void theProgressDialogShowsUntilTheReplyComes() {
+        CountDownLatch reply = new CountDownLatch(1);
+        backend.api("user_signin", (method, args, body) -> {
+            reply.await();
+            throw new IllegalStateException("held reply");
+        });
+        MainActivity activity = start(MainActivity.class);
+        login(activity, "ravi@mail.com", "secret1");
+        waitFor(() -> requested("POST /api_ps/user_signin"));
+        shadowOf(getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        reply.countDown();
+        see(activity, "Please Try Again, Server connection Error ");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void offlineARequestAnswersOnTheMainThread() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        new APIService_Volley_JSON(app, (success, result) -> answers.add(success + " " + result + " "
+                + (Looper.myLooper() == getMainLooper())), null, true).execute("breedlist");
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(Arrays.asList("false Check your Internet Connection true"), answers);
     }
 
     @Test
@@ -98,7 +142,7 @@ public class AccountTest extends ScreenTest {
     public void signUpWithTheSmsCodeOpensTheDashboard() {
         MainActivity activity = start(MainActivity.class);
         open(activity, R.id.textSignup, R.id.btnSignUp);
-        fillSignUp(activity, "anu@mail.com", "9000000001");
+        fillSignUp(activity, "anu@mail.co.in", "9000000001");
         click(activity, R.id.btnSignUp);
         see(activity, "OTP sent to 9000000001");
         assertTrue(activity.findViewById(R.id.layout_otp).isShown());
@@ -123,21 +167,21 @@ public class AccountTest extends ScreenTest {
         click(activity, R.id.btnSignUp);
         see(activity, "Mobile number or email already registered");
         assertEquals(1, backend.accounts.users.size());
+        assertTrue(activity.findViewById(R.id.layout_details).isShown());
+        assertFalse(activity.findViewById(R.id.layout_otp).isShown());
 
-        MainActivity again = start(MainActivity.class);
-        open(again, R.id.textSignup, R.id.btnSignUp);
-        fillSignUp(again, "anu@mail.com", "9000000001");
-        click(again, R.id.btnSignUp);
-        see(again, "OTP sent to 9000000001");
-        String id = SessionSave.getSession("user_id", again);
+        type(activity, R.id.edtMobile, "9000000001");
+        click(activity, R.id.btnSignUp);
+        see(activity, "OTP sent to 9000000001");
+        String id = SessionSave.getSession("user_id", activity);
         String first = backend.accounts.lastOtp(id);
-        click(again, R.id.btnResendOtp);
-        see(again, "OTP sent again to 9000000001");
+        click(activity, R.id.btnResendOtp);
+        see(activity, "OTP sent again to 9000000001");
         assertNotEquals(first, backend.accounts.lastOtp(id));
-        type(again, R.id.edtOTP, first);
-        click(again, R.id.btnSubmit);
-        see(again, "Invalid OTP");
-        assertNull(shadowOf(again).getNextStartedActivity());
+        type(activity, R.id.edtOTP, first);
+        click(activity, R.id.btnSubmit);
+        see(activity, "Invalid OTP");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -238,6 +282,28 @@ public class AccountTest extends ScreenTest {
             click(dashboard, tiles[i]);
             assertEquals(screens[i].getName(), next(dashboard));
         }
+    }
+
+    @Test
+    public void aVersionNameWithTwoDotsStillOpensTheDashboard() {
+        loggedIn(ravi());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        assertTrue(dashboard.findViewById(R.id.layout_editprofile).isShown());
+        waitFor(() -> requested("GET /api_ps/version_check/1.0.11"));
+    }
+
+    @Test
+    public void aClosedDashboardStopsItsSliderTimer() throws Exception {
+        loggedIn(ravi());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        dashboard.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -101,10 +101,12 @@ public class ProfileTest extends ScreenTest {
         EditProfileActivity profile = loaded(start(EditProfileActivity.class));
         ((Spinner) profile.findViewById(R.id.spnusertitle)).setSelection(4);
         type(profile, R.id.edtusername, "Ravi K Kumar");
+        type(profile, R.id.edtemail, "Ravi.K@Mail-1.co.in");
         click(profile, R.id.btnupdate);
         see(profile, "Profile updated");
         assertEquals("DR", user.title);
         assertEquals("Ravi K Kumar", user.name);
+        assertEquals("Ravi.K@Mail-1.co.in", user.email);
 
         EditProfileActivity again = loaded(start(EditProfileActivity.class));
         assertEquals("DR", ((Spinner) again.findViewById(R.id.spnusertitle)).getSelectedItem());
