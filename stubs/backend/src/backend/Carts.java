@@ -171,23 +171,6 @@ public class Carts {
     }
 
     /**
-     * A refusal of eventcheckout or payment_success. Their parsers read "message" as an object
-     * before they look at "error" (the cart screen's checkout also reads both parts of it), and then
-     * show that object's text.
-     */
-    private static JsonObject refuse(String message, boolean checkout) {
-        JsonObject m = new JsonObject(), o = new JsonObject();
-        m.addProperty("msg", message);
-        if (checkout) {
-            m.add("checkout_details", new JsonObject());
-            m.add("payment_gateway", new JsonObject());
-        }
-        o.addProperty("error", true);
-        o.add("message", m);
-        return o;
-    }
-
-    /**
      * Makes a checkout of the cart's unpaid entries and the amenities sent ({amenity_id, items_count},
      * the last count given for an amenity counts), billed to one of the user's addresses. The terms
      * must be accepted.
@@ -196,10 +179,10 @@ public class Carts {
         Accounts.User u = backend.accounts.users.get(userId);
         JsonObject show = shows.show(eventId);
         if (u == null || show == null) {
-            return refuse(show == null ? "Show not found" : "User not found", true);
+            return Backend.fail(show == null ? "Show not found" : "User not found");
         }
         if (!Backend.str(body, "terms_condition").equals("yes")) {
-            return refuse("Please accept the terms and conditions", true);
+            return Backend.fail("Please accept the terms and conditions");
         }
         JsonObject address = null;
         for (JsonObject a : u.addresses) {
@@ -208,11 +191,11 @@ public class Carts {
             }
         }
         if (address == null) {
-            return refuse("Choose a billing address", true);
+            return Backend.fail("Choose a billing address");
         }
         List<Shows.Entry> entries = unpaid(userId, eventId);
         if (entries.isEmpty()) {
-            return refuse("Your cart is empty", true);
+            return Backend.fail("Your cart is empty");
         }
         Map<String, Integer> amenities = new LinkedHashMap<>();
         if (body.has("amenity") && body.get("amenity").isJsonArray()) {
@@ -226,7 +209,7 @@ public class Carts {
                     count = 0;
                 }
                 if (a == null || count <= 0) {
-                    return refuse(a == null ? "Amenity not offered for this show" : "Enter a count for " + Backend.str(a, "product_name"), true);
+                    return Backend.fail(a == null ? "Amenity not offered for this show" : "Enter a count for " + Backend.str(a, "product_name"));
                 }
                 amenities.put(Backend.str(a, "id"), count);
             }
@@ -266,13 +249,13 @@ public class Carts {
         Checkout c = checkouts.get(checkoutId);
         String txn = Backend.str(body, "transaction_id");
         if (c == null || !c.userId.equals(userId)) {
-            return refuse("Order not found", false);
+            return Backend.fail("Order not found");
         }
         if (c.paid()) {
-            return refuse("Order " + c.code + " is already paid", false);
+            return Backend.fail("Order " + c.code + " is already paid");
         }
         if (c.total == 0 ? !txn.equals("free") : !gateway.succeeded(c.code, txn)) {
-            return refuse("No payment received for order " + c.code, false);
+            return Backend.fail("No payment received for order " + c.code);
         }
         c.transactionId = txn;
         List<Shows.Entry> cart = shows.cart(c.userId, c.eventId);

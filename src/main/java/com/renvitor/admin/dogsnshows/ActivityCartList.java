@@ -131,9 +131,7 @@ public class ActivityCartList extends AppCompatActivity implements onItemDeleted
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        // Offsets come from the decoration below using two columns, while the layout manager lays
-        // out one.
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(10), true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(10), true));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
@@ -328,7 +326,7 @@ public class ActivityCartList extends AppCompatActivity implements onItemDeleted
                 try {
 
                     JSONObject jsonObjectResponse = new JSONObject(result);
-                    JSONObject jsonObjectMessage = jsonObjectResponse.getJSONObject("message");
+                    Object jsonObjectMessage = jsonObjectResponse.get("message");
 
                     if (!jsonObjectResponse.getBoolean("error")) {
 
@@ -380,14 +378,13 @@ public class ActivityCartList extends AppCompatActivity implements onItemDeleted
                 try {
 
                     JSONObject jsonObjectResponse = new JSONObject(result);
-                    // These objects are read before the error flag is checked. A response without
-                    // them ends in the JSONException handler, and nothing is shown to the user.
-                    JSONObject jsonObjectMessage = jsonObjectResponse.getJSONObject("message");
-                    JSONObject jsonObjectCheckOutDetails = jsonObjectMessage.getJSONObject("checkout_details");
-                    JSONObject jsonObjectPaymentGateway = jsonObjectMessage.getJSONObject("payment_gateway");
 
 
                     if (!jsonObjectResponse.getBoolean("error")) {
+                        // Only a checkout holds these objects; a refusal's message is its text.
+                        JSONObject jsonObjectMessage = jsonObjectResponse.getJSONObject("message");
+                        JSONObject jsonObjectCheckOutDetails = jsonObjectMessage.getJSONObject("checkout_details");
+                        JSONObject jsonObjectPaymentGateway = jsonObjectMessage.getJSONObject("payment_gateway");
 
                         mCheckout_Id = jsonObjectCheckOutDetails.getString("Checkout_id");
                         mCheckout_Code = jsonObjectCheckOutDetails.getString("Checkout_code");

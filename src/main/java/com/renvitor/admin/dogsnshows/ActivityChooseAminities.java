@@ -274,14 +274,13 @@ public class ActivityChooseAminities extends AppCompatActivity implements
         public void getResult(boolean isSuccess, String result) {
             if (isSuccess) {
                 try {
-                    // All three objects are read before the error flag is checked, so a response
-                    // lacking any of them lands in a catch and nothing is shown.
                     JSONObject JSONObject = new JSONObject(result);
-                    JSONObject mJSONObject = JSONObject.getJSONObject("message");
-                    JSONObject mCheckoutDetails = mJSONObject.getJSONObject("checkout_details");
-                    JSONObject mPaymentGateway = mJSONObject.getJSONObject("payment_gateway");
 
                     if (!JSONObject.getBoolean("error")) {
+                        // Only a checkout holds these objects; a refusal's message is its text.
+                        JSONObject mJSONObject = JSONObject.getJSONObject("message");
+                        JSONObject mCheckoutDetails = mJSONObject.getJSONObject("checkout_details");
+                        JSONObject mPaymentGateway = mJSONObject.getJSONObject("payment_gateway");
                         mCheckout_Id = mCheckoutDetails.getString("Checkout_id");
                         mCheckout_Code = mCheckoutDetails.getString("Checkout_code");
                         // This local sum is kept only in the field; the amount passed to payment

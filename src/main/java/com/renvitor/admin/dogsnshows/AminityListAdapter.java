@@ -53,6 +53,7 @@ public class AminityListAdapter extends RecyclerView.Adapter<AminityListAdapter.
         CheckBox amenity_check;
         EditText amenity_count;
         CardView cardview;
+        MyTextWatcher countWatcher;
 
         public DataObjectHolder(View itemView) {
             super(itemView);
@@ -101,6 +102,10 @@ public class AminityListAdapter extends RecyclerView.Adapter<AminityListAdapter.
 
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
+        // A recycled view still carries its previous row's watcher and listener: they are dropped
+        // before this row's count and selection are set.
+        holder.amenity_count.removeTextChangedListener(holder.countWatcher);
+        holder.amenity_check.setOnCheckedChangeListener(null);
         holder.amenity_name.setText(mDataset.get(position).getProduct_name());
         holder.amenity_type.setText(mDataset.get(position).getProduct_type());
         holder.amenity_accomodation.setText(mDataset.get(position).getAccom_count());
@@ -138,8 +143,8 @@ public class AminityListAdapter extends RecyclerView.Adapter<AminityListAdapter.
 
 
         // The watcher keeps the fee and position as they were at bind time.
-        AminityListAdapter.MyTextWatcher countWatcher = new MyTextWatcher(holder.amenity_total, mDataset.get(position).getAmount(), position, holder.amenity_check);
-        holder.amenity_count.addTextChangedListener(countWatcher);
+        holder.countWatcher = new MyTextWatcher(holder.amenity_total, mDataset.get(position).getAmount(), position, holder.amenity_check);
+        holder.amenity_count.addTextChangedListener(holder.countWatcher);
 
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,9 +157,9 @@ public class AminityListAdapter extends RecyclerView.Adapter<AminityListAdapter.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
-                    // Only the exact text "0" is rejected. Unchecking here fires this listener
-                    // again with false, which reports the row as removed.
-                    if (holder.amenity_count.getText().toString().equals("0")){
+                    // An empty count or the exact text "0" is rejected. Unchecking here fires this
+                    // listener again with false, which reports the row as removed.
+                    if (holder.amenity_count.getText().toString().equals("0") || holder.amenity_count.getText().length() == 0){
                         holder.amenity_check.setChecked(false);
                         Toast.makeText(mContext, "Count should be more than zero", Toast.LENGTH_SHORT).show();
                     }else {
@@ -167,8 +172,8 @@ public class AminityListAdapter extends RecyclerView.Adapter<AminityListAdapter.
                             e.printStackTrace();
                         }
 
-                        // mTotal is whatever the last count edit in any row produced.
-                        onAmenityAdded.amenityAdded(mTotal, position);
+                        // This row's line total: its fee times the count in its field.
+                        onAmenityAdded.amenityAdded(Integer.parseInt(mDataset.get(position).getAmount()) * Integer.parseInt(holder.amenity_count.getText().toString()), position);
                         onAmenityAdded.amenityObjectAdded(objAmenity);
                         mDataset.get(position).setSelected("true");
                     }
@@ -241,6 +246,9 @@ public class AminityListAdapter extends RecyclerView.Adapter<AminityListAdapter.
                 textView.setText(mTotalAmount);
                 onAmenityAdded.amenityUpdated(mTotal);
                 mDataset.get(position).setCount(mTotalAmount);
+                // Kept in the row's data too, so that a view bound to the row again shows them.
+                mDataset.get(position).setItems_count(s.toString());
+                mDataset.get(position).setTotal_amount(mTotalAmount);
                 // Any count edit unchecks the row. If the row was checked, the checkbox listener
                 // then reports it as removed, so the user has to check it again to add the new
                 // count.

@@ -32,8 +32,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
     private static MyClickListener myClickListener;
     private OnCartDeleted OnCartDeleted;
     /**
-     * Remembers the row of the last confirmed deletion for DeleteCartList. A second deletion
-     * confirmed before the first reply arrives overwrites it.
+     * The row of the deletion whose reply DeleteCartList is handling.
      */
     private int deleted_position;
     private Context mContext;
@@ -160,14 +159,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
                         try {
 
                             array_cart.put(mDataset.get(position).getCart_id());
-                            deleted_position = position;
                             jsonObject.put("Cart_id", array_cart);
 
                             // Builds "/deleteeventcart/<user_id>/<event_id>" from the session and
                             // ActivityCartList.showDetails.
                             String detete_url = "/deleteeventcart/" + SessionSave.getSession("user_id", mContext) + "/" + ActivityCartList.showDetails.getEvent_id();
 
-                            new DeleteCartList(detete_url, jsonObject);
+                            new DeleteCartList(detete_url, jsonObject, mDataset.get(position));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -262,7 +260,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
      * Sends the delete request on construction; the reply arrives in getResult.
      */
     private class DeleteCartList implements APIResult {
-        public DeleteCartList(String url, JSONObject jsonObj) {
+        private Cart_details deleted;
+
+        public DeleteCartList(String url, JSONObject jsonObj, Cart_details deleted) {
+            this.deleted = deleted;
             APIService_Volley_JSON apiService = new APIService_Volley_JSON(mContext, this, jsonObj, false);
             apiService.execute(url);
 
@@ -281,6 +282,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
                     // is dropped from ActivityCartList.mCartdetails and the shared adapter is
                     // redrawn.
                     if (!object.getBoolean("error")) {
+                        deleted_position = ActivityCartList.mCartdetails.indexOf(deleted);
                         Log.e("Message", result.toString());
                         OnCartDeleted.cartDeleted(1);
                         ActivityCartList.ShowSnakBar(object.getString("message"));

@@ -81,6 +81,7 @@ public class WebViewActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LoadingDialog.cancelLoading();
+                        show_alert("No response");
                     }
                 }) {
             @Override
@@ -152,6 +153,11 @@ public class WebViewActivity extends AppCompatActivity {
                             new PaymentSuccess(url_insert_stall_booking, json_data);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // Without its transaction id the payment can't be recorded here.
+                            Intent intent = new Intent(getApplicationContext(),StatusActivity.class);
+                            intent.putExtra("transStatus", "Transaction Not Confirmed!");
+                            startActivity(intent);
+                            finish();
                         }
 
                     } else if (htm.indexOf("Aborted") != -1) {
@@ -269,7 +275,7 @@ public class WebViewActivity extends AppCompatActivity {
             if(isSuccess){
                 try {
                     JSONObject jsonResponse = new JSONObject(result);
-                    JSONObject message = jsonResponse.getJSONObject("message");
+                    Object message = jsonResponse.get("message");
                     if (!jsonResponse.getBoolean("error")) {
                         Intent intent = new Intent(WebViewActivity.this.getApplicationContext(),StatusActivity.class);
                         intent.putExtra("transStatus", "Transaction Successful!");

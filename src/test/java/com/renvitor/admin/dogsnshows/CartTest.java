@@ -296,6 +296,7 @@ public class CartTest extends ScreenTest {
         assertFalse(shown(c, R.id.layout_footer));
 
         ((TextView) rows.get(0).findViewById(R.id.edt_amenity_count)).setText("2");
+        ((TextView) rows.get(1).findViewById(R.id.edt_amenity_count)).setText("3");
         rows.get(0).findViewById(R.id.check_amenity).performClick();
         waitFor(() -> true);
         assertEquals("400", ((TextView) rows.get(0).findViewById(R.id.txt_amenity_total)).getText().toString());
@@ -353,13 +354,62 @@ public class CartTest extends ScreenTest {
         tick.performClick();
         assertEquals("Count should be more than zero", ShadowToast.getTextOfLatestToast());
         assertFalse(tick.isChecked());
+        ((TextView) bench.findViewById(R.id.edt_amenity_count)).setText("");
+        tick.performClick();
+        assertFalse(tick.isChecked());
         ((TextView) bench.findViewById(R.id.edt_amenity_count)).setText("1");
         tick.performClick();
         click(c, R.id.layout_footer);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> snackbar(c) != null);
-        assertTrue(snackbar(c).contains("Choose a billing address"));
+        waitFor(() -> "Choose a billing address".equals(snackbar(c)));
         assertFalse(c.isFinishing());
         assertTrue(backend.shows.orders.checkouts.isEmpty());
+    }
+
+    @Test
+    public void checkoutRefusedByTheServerShowsItsMessage() {
+        user(true);
+        enter("101", "Bruno", "D", "1", "5");
+        ActivityCartList a = cart("101");
+        entries("101").clear(); // taken out of the cart meanwhile, on another device
+        checkout(a);
+        waitFor(() -> "Your cart is empty".equals(snackbar(a)));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void amenityRowsKeepTheirCountAndTickWhenScrolled() {
+        user(true);
+        enter("102", "Bruno", "D", "1", "5");
+        JsonArray offered = backend.shows.show("102").getAsJsonArray("amenities");
+        for (int i = 30; i < 50; i++) {
+            JsonObject o = offered.get(1).getAsJsonObject().deepCopy();
+            o.addProperty("id", String.valueOf(i));
+            offered.add(o);
+        }
+        ActivityCartList a = cart("102");
+        click(a, R.id.footer);
+        ActivityChooseAminities c = next(a, ActivityChooseAminities.class);
+        RecyclerView list = c.findViewById(R.id.list_aminities);
+        View bench = rows(c, list).get(0);
+        ((TextView) bench.findViewById(R.id.edt_amenity_count)).setText("2");
+        bench.findViewById(R.id.check_amenity).performClick();
+
+        // Scrolled down, the rows' views are bound again to other rows; the last one is ticked.
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 200);
+        }
+        List<View> rows = rows(c, list);
+        View last = rows.get(rows.size() - 1);
+        ((TextView) last.findViewById(R.id.edt_amenity_count)).setText("1");
+        last.findViewById(R.id.check_amenity).performClick();
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -200);
+        }
+        bench = rows(c, list).get(0);
+        assertEquals(Arrays.asList("Bench", "Per dog", "1", "200", "2", "400", ""), texts(bench));
+        assertTrue(((CheckBox) bench.findViewById(R.id.check_amenity)).isChecked());
+        click(c, R.id.layout_footer);
+        assertEquals("Total Amount (Dog Amount + Extra Amount) Rs :1258", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
