@@ -40,7 +40,7 @@ public class ActivityManageClub extends AppCompatActivity {
     private RecyclerView.LayoutManager mLayoutManager;
     private ViewPager viewPager;
     private TabLayout tabLayout, tabLayoutYear;
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
     /**
      * Used once by MyTimerTask, which cancels it after its first run.
      */

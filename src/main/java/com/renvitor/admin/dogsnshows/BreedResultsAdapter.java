@@ -108,7 +108,7 @@ public class BreedResultsAdapter extends RecyclerView.Adapter<BreedResultsAdapte
         Drawable drawable = holder.imageView.getBackground();
         GradientDrawable gradientDrawable = null;
         if (drawable instanceof GradientDrawable) {
-            gradientDrawable = (GradientDrawable) drawable;
+            gradientDrawable = (GradientDrawable) drawable.mutate();
         }
 
         for (int i = 0; i < mDataset.size(); i++) {

@@ -160,6 +160,9 @@ public class BreedResultsFragment extends Fragment {
                     // Expects {"error":false,"message":{"results":[...]}}. When error is true, the
                     // list layout is hidden and layout_child is shown instead.
                     if (!object.getBoolean("error")) {
+                        // The list comes back if an earlier reply showed the empty layout.
+                        layout_parent.setVisibility(View.VISIBLE);
+                        layout_child.setVisibility(View.GONE);
                         JSONObject object_result = object.getJSONObject("message");
                         JSONArray ar_res = object_result.getJSONArray("results");
                         // Every entry must hold all seven keys. getString throws on a missing one,

@@ -166,6 +166,9 @@ public class ClubResultsFragment extends Fragment{
                     // "error" false means the list is present. Otherwise the list layout is hidden
                     // and layout_child is shown instead.
                     if (!mJsonObject.getBoolean("error")) {
+                        // The list comes back if an earlier reply showed the empty layout.
+                        layout_parent.setVisibility(View.VISIBLE);
+                        layout_child.setVisibility(View.GONE);
                         JSONObject mJsonObject1 = mJsonObject.getJSONObject("message");
                         JSONArray mJsonArray = mJsonObject1.getJSONArray("shows");
 

@@ -115,7 +115,7 @@ public class IndianBreedResultsAdapter extends RecyclerView.Adapter<IndianBreedR
         Drawable background = holder.imageView.getBackground();
         GradientDrawable shapeDrawable = null;
         if (background instanceof GradientDrawable) {
-            shapeDrawable = (GradientDrawable) background;
+            shapeDrawable = (GradientDrawable) background.mutate();
         }
         for (int i = 0; i < mDataset.size(); i++) {
             // The colour comes from the first divisor that matches the position. For example, 0, 2

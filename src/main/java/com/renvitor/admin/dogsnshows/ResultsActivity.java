@@ -171,6 +171,9 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
                                 @Override
                                 public void onDismissed(Snackbar snackbar, int event) {
                                     super.onDismissed(snackbar, event);
+                                    // A bar that the next card's bar replaced opens nothing.
+                                    if (event == DISMISS_EVENT_CONSECUTIVE)
+                                        return;
                                     // "Length" is a fixed 350 in all four events, not a measured
                                     // value.
                                     Answers.getInstance().logCustom(new CustomEvent("Club Results Viewed")
@@ -244,6 +247,9 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onDismissed(Snackbar snackbar, int event) {
                                         super.onDismissed(snackbar, event);
+                                        // A bar that the next card's bar replaced opens nothing.
+                                        if (event == DISMISS_EVENT_CONSECUTIVE)
+                                            return;
                                         Answers.getInstance().logCustom(new CustomEvent("Breed Results Viewed")
                                                 .putCustomAttribute("Category", "Breed Results")
                                                 .putCustomAttribute("Length", 350));
@@ -318,6 +324,9 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onDismissed(Snackbar snackbar, int event) {
                                         super.onDismissed(snackbar, event);
+                                        // A bar that the next card's bar replaced opens nothing.
+                                        if (event == DISMISS_EVENT_CONSECUTIVE)
+                                            return;
                                         Answers.getInstance().logCustom(new CustomEvent("Indian Breed Results Viewed")
                                                 .putCustomAttribute("Category", "Indian Breed Results")
                                                 .putCustomAttribute("Length", 350));
@@ -388,6 +397,9 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onDismissed(Snackbar snackbar, int event) {
                                         super.onDismissed(snackbar, event);
+                                        // A bar that the next card's bar replaced opens nothing.
+                                        if (event == DISMISS_EVENT_CONSECUTIVE)
+                                            return;
                                         Answers.getInstance().logCustom(new CustomEvent("Dog Of The Year Results Viewed")
                                                 .putCustomAttribute("Category", "Dog Of The Year Results")
                                                 .putCustomAttribute("Length", 350));

@@ -57,6 +57,8 @@ public class ShowResultsAdapter extends RecyclerView.Adapter<ShowResultsAdapter.
 
         LinearLayout linearLayout;
         ImageView imageView,cross;
+        /** The label's blink, cancelled when the holder is bound again. */
+        ObjectAnimator colorFade;
 
         public DataObjectHolder(View itemView) {
             super(itemView);
@@ -141,9 +143,12 @@ public class ShowResultsAdapter extends RecyclerView.Adapter<ShowResultsAdapter.
         Drawable background = holder.imageView.getBackground();
         GradientDrawable shapeDrawable = null;
         if (background instanceof GradientDrawable) {
-            shapeDrawable = (GradientDrawable) background;
+            shapeDrawable = (GradientDrawable) background.mutate();
         }
 
+        if (holder.colorFade != null) {
+            holder.colorFade.cancel();
+        }
         // A null value, or any value other than "yes", is treated as not taken.
         if (mDataset.get(position).getTaken() != null && mDataset.get(position).getTaken().equals("yes")) {
             holder.linearLayout.setBackgroundColor(Color.parseColor("#03a711"));
@@ -164,9 +169,10 @@ public class ShowResultsAdapter extends RecyclerView.Adapter<ShowResultsAdapter.
             // animation would step through unrelated colours.
             colorFade.setEvaluator(new ArgbEvaluator());
             colorFade.setRepeatMode(ValueAnimator.REVERSE);
-            // Repeats with no end, at 1500 ms per pass.
+            // Repeats with no end, at 1500 ms per pass, until the holder is bound again.
             colorFade.setRepeatCount(ValueAnimator.INFINITE);
             colorFade.start();
+            holder.colorFade = colorFade;
             }
     }
 

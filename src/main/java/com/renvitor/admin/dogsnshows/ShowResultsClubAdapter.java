@@ -128,7 +128,7 @@ public class ShowResultsClubAdapter extends RecyclerView.Adapter<ShowResultsClub
         Drawable background = holder.imageView.getBackground();
         GradientDrawable shapeDrawable = null;
         if (background instanceof GradientDrawable) {
-            shapeDrawable = (GradientDrawable) background;
+            shapeDrawable = (GradientDrawable) background.mutate();
         }
 
 

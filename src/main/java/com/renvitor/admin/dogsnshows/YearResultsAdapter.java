@@ -124,7 +124,7 @@ public class YearResultsAdapter extends RecyclerView.Adapter<YearResultsAdapter.
         Drawable drawable = holder.imageView.getBackground();
         GradientDrawable gradientDrawable = null;
         if (drawable instanceof GradientDrawable) {
-            gradientDrawable = (GradientDrawable) drawable;
+            gradientDrawable = (GradientDrawable) drawable.mutate();
         }
 
         // Row and level image colour are picked from the item position

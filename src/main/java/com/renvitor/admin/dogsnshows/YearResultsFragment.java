@@ -153,6 +153,9 @@ public class YearResultsFragment extends Fragment {
 
                     final JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("error") == false) {
+                        // The list comes back if an earlier reply showed the empty layout.
+                        layout_parent.setVisibility(View.VISIBLE);
+                        layout_child.setVisibility(View.GONE);
 
                         // Expects message.results to be an array. A missing key throws
                         // JSONException, and the list is left empty.

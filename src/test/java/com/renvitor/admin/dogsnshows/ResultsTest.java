@@ -2,6 +2,7 @@ package com.renvitor.admin.dogsnshows;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +65,12 @@ public class ResultsTest extends ScreenTest {
             assertEquals(Arrays.asList(dogs), rows(list, R.id.txt_dog_name, dogs.length));
             assertEquals("1", rows(list, R.id.txt_rank, dogs.length).get(0));
         }
+
+        // A card tapped while the last card's bar still shows opens only its own screen.
+        click(activity, R.id.layout_breed_awards);
+        waitFor(() -> snackbar(activity) != null);
+        click(activity, R.id.layout_dog_of_the_year);
+        assertEquals("Best In Show|Best Puppy In Show", tabs(follow(ActivityYearResults.class)));
     }
 
     @Test
@@ -108,6 +118,9 @@ public class ResultsTest extends ScreenTest {
         assertEquals(Arrays.asList("ROCKY", "MAX", "ROCKY", "BRUNO", "VEERA"), rows(results, R.id.txt_dog_name, 5));
         assertEquals("ROCKY|Labrador Retriever|Ravi Kumar|10", row(results, 0,
                 R.id.txt_dog_name, R.id.txt_breed_name, R.id.txt_owner_name, R.id.txt_points));
+        // Each badge keeps its own colour: the fourth row's is not the last row's.
+        assertEquals(0xfff79d0c, ((GradientDrawable) results.getChildAt(3).findViewById(R.id.levelImage).getBackground())
+                .getColor().getDefaultColor());
 
         // A tab two tabs away, tapped straight from the first, loads its own shows.
         ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(2).select();
@@ -141,6 +154,25 @@ public class ResultsTest extends ScreenTest {
         ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> page(tabs, 1).findViewById(R.id.layout_child).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("Rocky", "Max", "Bruno"), rows(first, R.id.txt_dog_name, 3));
+        // Once that trophy has results, its next visit lists them.
+        JsonArray trophies = backend.data("results").getAsJsonArray("trophies");
+        trophies.get(1).getAsJsonObject().getAsJsonArray("awards").add("BIS");
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(0);
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        rows(page(tabs, 1).findViewById(R.id.rcv_year_results), R.id.txt_dog_name, 3);
+        assertEquals(View.VISIBLE, page(tabs, 1).findViewById(R.id.layout_parent).getVisibility());
+
+        // Indian breed pages load together, each its own trophy.
+        JsonObject labrador = trophies.get(2).getAsJsonObject().deepCopy();
+        labrador.addProperty("trophy_id", "6");
+        labrador.addProperty("category", "3");
+        trophies.add(labrador);
+        CommonData.trophyLists.clear();
+        CommonData.trophyLists.add(new TrophyList("5", "Best Rajapalayam", "BRJ"));
+        CommonData.trophyLists.add(new TrophyList("6", "Best Labrador Retriever", "BLR"));
+        ActivityIndianBreedResults indian = follow(ActivityIndianBreedResults.class, new Intent());
+        assertEquals(Arrays.asList("Veera"), rows(page(indian, 0).findViewById(R.id.rcv_indian_breed_results), R.id.txt_dog_name, 1));
+        assertEquals(Arrays.asList("Bruno", "Rocky"), rows(page(indian, 1).findViewById(R.id.rcv_indian_breed_results), R.id.txt_dog_name, 2));
 
         ActivityClubResults club = follow(ActivityClubResults.class, new Intent());
         RecyclerView pointed = page(club, 0).findViewById(R.id.rcv_club_results);
