@@ -207,8 +207,10 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
                 new MenuItemCompat.OnActionExpandListener() {
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
-                        // restore the full list when the search closes
-                        eligibleDogListAdapter.setFilter(CommonData.dogDetails);
+                        // restore the full list when the search closes; before the list loads, or
+                        // when it failed, there is no adapter to restore
+                        if (eligibleDogListAdapter != null)
+                            eligibleDogListAdapter.setFilter(CommonData.dogDetails);
                         // Returning true lets the search view collapse; the full shared list is
                         // restored first.
                         return true;
@@ -246,7 +248,8 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
     @Override
     public boolean onQueryTextChange(String newText) {
         List<EligbleDogDetails> filteredList = filter(CommonData.dogDetails, newText);
-        eligibleDogListAdapter.setFilter(filteredList);
+        if (eligibleDogListAdapter != null)
+            eligibleDogListAdapter.setFilter(filteredList);
         return true;
     }
 
@@ -354,7 +357,10 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
 
                         if (mNoOfItems > 0) {
                             // The footer is shown by a timer task: the first run comes after 1000
-                            // ms, then every 2000 ms until the count is positive.
+                            // ms, then every 2000 ms until the count is positive. A reload after a
+                            // cart change needs a new timer, as the first run cancelled the old one.
+                            timer.cancel();
+                            timer = new Timer();
                             timer.schedule(new MyTimerTask(), 1000, 2000);
                         }
                     } else {

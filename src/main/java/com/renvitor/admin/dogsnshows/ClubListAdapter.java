@@ -166,11 +166,12 @@ public class ClubListAdapter extends RecyclerView.Adapter<ClubListAdapter.DataOb
         holder.day.setText(date_temp1[2]);
         holder.year.setText(date_temp1[0]);
 
-        // The listener is replaced on each bind, so it uses the position and holder of the latest
-        // bind.
+        // The listener is replaced on each bind. A tap reads the holder's position at that time, so
+        // rows inserted or removed since the bind do not shift it onto another show.
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
                 // The title background colour is set further down in this method; reading it at
                 // tap time picks up whichever colour that row has.
                 Drawable background = holder.mLayoutTitle.getBackground();
@@ -186,8 +187,9 @@ public class ClubListAdapter extends RecyclerView.Adapter<ClubListAdapter.DataOb
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // An opening date later than now blocks navigation and only shows a notice.
-                if (date.after(new Date())) {
+                // An opening date later than now blocks navigation and only shows a notice; an
+                // empty or unreadable one does not.
+                if (date != null && date.after(new Date())) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
                     alertDialogBuilder.setMessage("Registration not opened yet");
                     alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -232,7 +234,8 @@ public class ClubListAdapter extends RecyclerView.Adapter<ClubListAdapter.DataOb
 
         for (int i = 0; i < mDataset.size(); i++) {
             // Even positions, 0 included, always take the first colour; an odd position takes the
-            // first matching divisor among 3, 5, 7, 9 and 11, e.g. 9 → 3, 25 → 5, 49 → 7.
+            // first matching divisor among 3, 5, 7, 9 and 11, e.g. 9 → 3, 25 → 5, 49 → 7; any other,
+            // such as 1 or 13, takes the row layout's own colour, so a recycled row drops its old one.
             if (position % 2 == 0) {
                 holder.mLayoutMonth.setBackgroundColor(Color.parseColor("#f7b816"));
                 holder.mLayoutDay.setBackgroundColor(Color.parseColor("#f7b816"));
@@ -289,6 +292,11 @@ public class ClubListAdapter extends RecyclerView.Adapter<ClubListAdapter.DataOb
                 holder.mLayoutDay.setBackgroundColor(Color.parseColor("#29e652"));
                 holder.mLayoutYear.setBackgroundColor(Color.parseColor("#29e652"));
                 holder.mLayoutTitle.setBackgroundColor(Color.parseColor("#29e652"));
+            } else {
+                holder.mLayoutMonth.setBackgroundColor(Color.parseColor("#05afe8"));
+                holder.mLayoutDay.setBackgroundColor(Color.parseColor("#05afe8"));
+                holder.mLayoutYear.setBackgroundColor(Color.parseColor("#05afe8"));
+                holder.mLayoutTitle.setBackgroundColor(Color.parseColor("#05afe8"));
             }
         }
     }

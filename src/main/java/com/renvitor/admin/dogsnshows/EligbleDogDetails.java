@@ -165,6 +165,7 @@ public class EligbleDogDetails implements Parcelable {
         // A null list is written as a marker that createTypedArrayList reads back as null, so a
         // null list survives the round trip as null.
         parcel.writeTypedList(dogClassDetails);
+        parcel.writeInt(this.mType);
     }
 
     /**
@@ -183,6 +184,7 @@ public class EligbleDogDetails implements Parcelable {
         Dog_dob = in.readString();
         Dog_kci_number = in.readString();
         dogClassDetails = in.createTypedArrayList(DogClassDetails.CREATOR);
+        mType = in.readInt();
     }
     public static final Creator<EligbleDogDetails> CREATOR = new Creator<EligbleDogDetails>() {
         @Override

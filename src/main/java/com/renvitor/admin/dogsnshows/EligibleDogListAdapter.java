@@ -115,6 +115,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     if (dogClassDetails.size() > 0 && dogClassDetails != null) {
                         ((MyViewHolder) holder).dog_class.setAdapter(dogClassAdapter);
+                        ((MyViewHolder) holder).dog_class.setVisibility(View.VISIBLE);
                     } else {
                         ((MyViewHolder) holder).dog_class.setVisibility(View.GONE);
                     }
@@ -181,10 +182,12 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((MyViewHolderMultiSelect) holder).dog_breed.setText(det.getBreed_name());
 
                     // The card's spinner keeps, as its tag, the class names last ticked on this
-                    // card; a new bind starts with none.
-                    ((MyViewHolderMultiSelect) holder).dog_class.setTag(null);
+                    // card; a new bind starts with the names of the classes flagged "yes".
+                    ArrayList<String> tickedNames = new ArrayList<>();
+                    ((MyViewHolderMultiSelect) holder).dog_class.setTag(tickedNames);
                     if (dogClassDetailsOBC.size() > 0 && dogClassDetailsOBC != null) {
                         ((MyViewHolderMultiSelect) holder).dog_class.setItems(dogClassList);
+                        ((MyViewHolderMultiSelect) holder).dog_class.setVisibility(View.VISIBLE);
                         // Each card maps the chosen indices through its own class names.
                         ((MyViewHolderMultiSelect) holder).dog_class.setListener(new MultiSelectionSpinner.OnMultipleItemsSelectedListener() {
                             @Override
@@ -206,6 +209,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     for(int i = 0; i < dogClassDetailsOBC.size(); i++){
                         if (dogClassDetailsOBC.get(i).getClassSelected().equals("yes")){
                             arrayList.add(dogClassDetailsOBC.get(i).getClassValue());
+                            tickedNames.add(dogClassDetailsOBC.get(i).getClassName());
                             ((MyViewHolderMultiSelect) holder).dog_class.setSelection(arrayList);
                         }
 
@@ -262,8 +266,8 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 object.put("Dog_id", eligbleDogDetails.getDog_id());
                 object.put("breed_id", eligbleDogDetails.getBreed_id());
-                // selectedNamesJson holds the classes last ticked on the card whose add icon was
-                // tapped.
+                // selectedNamesJson holds the classes ticked on the card whose add icon was tapped,
+                // at first those flagged "yes".
                 for (int a = 0; a<selectedNamesJson.size();a++){
                     jsonArray.put(selectedNamesJson.get(a));
                 }

@@ -44,7 +44,7 @@ public class FragmentUpComingShows extends Fragment {
     }
 
     /**
-     * Arguments stay empty, so both showType and showStatus are read back as null.
+     * Arguments stay empty, so showType is read back as null and showStatus as "ALL".
      */
     public static FragmentUpComingShows getInstance() {
         FragmentUpComingShows fragment = new FragmentUpComingShows();
@@ -88,7 +88,7 @@ public class FragmentUpComingShows extends Fragment {
         mListShows.setLayoutManager(mLayoutManager);
         showDetailsNew = new ArrayList<>();
         showType = getArguments().getString(EXTRA_MESSAGE_ID);
-        showStatus = getArguments().getString(EXTRA_MESSAGE_STATUS);
+        showStatus = getArguments().getString(EXTRA_MESSAGE_STATUS, "ALL");
         // Exact, case-sensitive match of each show's type against the status, not against
         // showType.
         for (int i =0; i<CommonData.showDetails.size();i++){

@@ -222,6 +222,7 @@ public class EntriesTest extends ScreenTest {
     @Test
     public void openingAShowChecksRegistrationAndTheClubMessage() {
         user();
+        backend.shows.show("101").addProperty("Event_registration_opening_date", ""); // no opening date: open
         ActivityManageClub a = upcomingShows();
         RecyclerView all = tab(a, 0);
 
@@ -277,12 +278,13 @@ public class EntriesTest extends ScreenTest {
         String brunoId = standardDogs();
         ActivityEligibleDogList a = eligibleDogs("101");
 
-        tap(card(a, "Bella")); // still on "Select Class"
+        View bruno = card(a, "Bruno");
+        ((Spinner) bruno.findViewById(R.id.dog_class)).setSelection(2);
+        waitFor(() -> true);
+        tap(card(a, "Bella")); // still on "Select Class": Bruno's class is not Bella's
         assertEquals("Select a valid class", snackbar(a));
         assertTrue(cartClasses("101").isEmpty());
 
-        View bruno = card(a, "Bruno");
-        ((Spinner) bruno.findViewById(R.id.dog_class)).setSelection(2);
         tap(bruno);
         waitFor(() -> cartAdded(card(a, "Bruno")) && a.findViewById(R.id.layout_footer).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) a.findViewById(R.id.text_no_items)).getText().toString());
@@ -321,6 +323,11 @@ public class EntriesTest extends ScreenTest {
         waitFor(() -> cartClasses("104").size() == 3 && cartAdded(card(a, "Rex"))
                 && "2".equals(((TextView) a.findViewById(R.id.text_no_items)).getText().toString()));
         assertEquals(new HashSet<>(Arrays.asList(rex + ":11", rex + ":13", bruno + ":12")), new HashSet<>(cartClasses("104")));
+
+        // Reopened, Rex's card has its classes in the cart ticked; adding it unchanged sends them.
+        ActivityEligibleDogList b = eligibleDogs("104");
+        tap(card(b, "Rex"));
+        waitFor(() -> requests.stream().filter(r -> r.endsWith("\"Class_id\":[\"11\",\"13\"]}")).count() == 2);
     }
 
     @Test
@@ -415,9 +422,16 @@ public class EntriesTest extends ScreenTest {
         user = backend.accounts.addUser("MS", "Anu", "9000000000", "anu@mail.com", "secret2");
         loggedIn(user);
         dog("Tiny", "D", 3, "1", "Labrador Retriever");
+        ActivityEligibleDogList.eligibleDogListAdapter = null; // as when the app has shown no dog list yet
         ActivityEligibleDogList b = eligibleDogs("101");
         assertEquals(View.VISIBLE, b.findViewById(R.id.layout_no_items).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.layout_parent).getVisibility());
+        // Searching there finds nothing to filter.
+        MenuItem search = ((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("Ti", false);
+        search.collapseActionView();
+        assertEquals(View.VISIBLE, b.findViewById(R.id.layout_no_items).getVisibility());
 
         // The server cannot be reached: the show list says so.
         backend.stop();
