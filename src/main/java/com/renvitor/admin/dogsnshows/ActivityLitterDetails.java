@@ -41,7 +41,8 @@ public class ActivityLitterDetails extends AppCompatActivity {
     private ShimmerFrameLayout mShimmerViewContainer;
 
     /* ------------------------------------------- Photo Slider - Start ------------------------------------------- */
-    private static ViewPager mPager;
+    private ViewPager mPager;
+    private Timer swipeTimer;
     /**
      * Slider state is static and therefore shared by every instance of this activity. A newly
      * opened details screen starts from whatever currentPage the last one left.
@@ -151,6 +152,14 @@ public class ActivityLitterDetails extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /* ------------------------------------------- Slider - Start ------------------------------------------- */
     private void initSlider() {
         mPager = (ViewPager) findViewById(R.id.pager);
@@ -191,6 +200,7 @@ public class ActivityLitterDetails extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(object.getString("sire_photo")).into(mSireImage);
                         Glide.with(getApplicationContext()).load(object.getString("dam_photo")).into(mDamImage);
 
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mPager.setAdapter(new SlidingImage_Adapter(ActivityLitterDetails.this, ImagesArray));
 
                         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
@@ -215,7 +225,7 @@ public class ActivityLitterDetails extends AppCompatActivity {
                         // The first tick comes after 3000 ms and then every 3000 ms. The Timer
                         // thread only posts Update to the handler, so the pager is moved on the
                         // handler's looper thread, not the timer thread.
-                        Timer swipeTimer = new Timer();
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {

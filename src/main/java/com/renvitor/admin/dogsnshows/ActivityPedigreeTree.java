@@ -307,7 +307,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                             if (sd.equals("s")) {
                                 mTreeNodeDam = new TreeNode(new String(dog_name) + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeDam = new TreeNode(new String(dog_name) + " (Dam)", true, id);
+                                mTreeNodeDam = new TreeNode(new String(dog_name) + " (Dam)", false, id);
                             }
                             // This is the activity's level field, which starts at 1 and is never
                             // changed in this class, so 1 + 1 puts dam rows at level 2.

@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import backend.Accounts;
 
@@ -74,6 +77,24 @@ public class LitterTest extends ScreenTest {
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9840012345", dial.getData().toString());
+    }
+
+    @Test
+    public void loadedAdStopsItsShimmerAndLeavingItEndsTheSlider() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        // Not laid out: under Robolectric the first layout pass ends the shimmer by itself.
+        ActivityController<ActivityLitterDetails> details = Robolectric.buildActivity(ActivityLitterDetails.class, adIntent("1"))
+                .create().start().resume();
+        ShimmerFrameLayout shimmer = details.get().findViewById(R.id.shimmer_view_container);
+        assertTrue(shimmer.isAnimationStarted());
+        waitFor(() -> text(details.get(), R.id.txtAddDescription).length() > 0);
+        assertFalse(shimmer.isAnimationStarted());
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(t -> !t.getName().startsWith("Timer"));
+        assertEquals(1, timers.size());
+        details.pause().stop().destroy();
+        waitFor(() -> !timers.get(0).isAlive());
     }
 
     @Test
