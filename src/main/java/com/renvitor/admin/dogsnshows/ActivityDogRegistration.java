@@ -467,7 +467,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(ActivityDogRegistration.this,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 proceedAfterPermission();
             }
         }
@@ -476,7 +476,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
             if (requestCode == cameraRequest) {
                 if (selectedPath != null && selectedPath.length() > 0) {
                     Bitmap bitmap = ImageUtils.decodeFile(new File(selectedPath));
-                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    BitmapFactory.Options options = ImageUtils.uploadOptions(selectedPath);
                     Bitmap bitmapImg = BitmapFactory.decodeFile(selectedPath, options);
                     Matrix matrix = new Matrix();
                     float angle = ImageUtils.getAngle(selectedPath);
@@ -505,7 +505,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
                         matrix.postRotate(angle);
                         mBitmap.getWidth();
                         mBitmap.getHeight();
-                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = ImageUtils.uploadOptions(selectedPath);
                         Bitmap bitmapImg = BitmapFactory.decodeFile(selectedPath, options);
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(mBitmap, 140, 140, true);
                         Log.e("Original dimensions", bitmapImg.getWidth() + " " + bitmapImg.getHeight());
@@ -888,6 +888,12 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
             String stringDay = String.format("%02d", day1);
             String stringMonth = String.format("%02d", year1);
             mDOB.setText(stringDay + "-" + stringMonth + "-" + view.getYear());
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            mDOB.setClickable(true);
         }
 
         public void setMaximumDate(Calendar c) {

@@ -71,9 +71,9 @@ public class BreedAdapter extends ArrayAdapter<BreedList> {
             // A null constraint returns empty results with count 0. publishResults ignores those,
             // so the last filtered list stays shown.
             if (constraint != null) {
-                // One suggestions list is reused and cleared on every run, which happens on the
-                // Filter's worker thread.
-                suggestions.clear();
+                // Each run, on the Filter's worker thread, fills a new suggestions list, so a list
+                // that publishResults is still reading is never changed.
+                suggestions = new ArrayList<BreedList>();
                 for (BreedList breedList : tempItems) {
                     if (breedList.getBreed_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(breedList);

@@ -92,8 +92,9 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
     private final int cameraRequest = 1010, galleryRequest = 65;
     public static AlertDialog alertmDialog;
     /**
-     * Full-resolution images waiting to be uploaded, read by getByteData. Null means no image was
-     * picked, and then the matching multipart part is left out.
+     * Images waiting to be uploaded, decoded with ImageUtils.uploadOptions and read by
+     * getByteData. Null means no image was picked, and then the matching multipart part is left
+     * out.
      */
     public static Bitmap mBitmapFront, mBitmapBack;
     private boolean sentToSettings;
@@ -203,7 +204,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
         mTitleSpinner.setAdapter(mTitleAdapter);
 
         // Clickability is turned off while the picker is open, so a second tap cannot open another
-        // dialog. onDateSet turns it back on.
+        // dialog. onDateSet or onCancel turns it back on.
         mDOB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -749,11 +750,10 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This is checked apart from the RESULT_OK test below, so it runs whatever result the
-        // settings screen returns. Only WRITE_EXTERNAL_STORAGE is checked before the camera is
-        // relaunched.
+        // settings screen returns. CAMERA is checked before the camera is relaunched.
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Got Permission
                 proceedAfterPermission();
@@ -768,7 +768,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                     if (selectedPath.length() > 0) {
                         Bitmap bp = ImageUtils.decodeFile(new File(selectedPath));
 
-                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = ImageUtils.uploadOptions(selectedPath);
                         Bitmap bitmap = BitmapFactory.decodeFile(selectedPath, options);
                         int angle = ImageUtils.getAngle(selectedPath);
 
@@ -804,7 +804,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                         int width = originalBitmap.getWidth();
                         int height = originalBitmap.getHeight();
 
-                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = ImageUtils.uploadOptions(selectedPath);
                         Bitmap bitmap = BitmapFactory.decodeFile(selectedPath, options);
 
                         Bitmap mScaledBitmap = Bitmap.createScaledBitmap(
@@ -899,6 +899,12 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
             String date = String.format("%02d", cday) + "-"
                     + String.format("%02d", cmonth) + "-" + view.getYear();
             mDOB.setText(date);
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            mDOB.setClickable(true);
         }
 
         public void setMaximumDate(Calendar c) {

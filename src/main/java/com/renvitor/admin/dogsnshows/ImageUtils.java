@@ -18,11 +18,12 @@ import java.io.OutputStream;
 /**
  * Image helpers for the certificate pictures. Decoded images are sampled down by powers of two
  * while both sides stay at least REQUIRED_SIZE, so a 140 x 140 thumbnail can always be cut or
- * scaled from a large enough picture.
+ * scaled from a large enough picture; pictures for upload keep both sides at least UPLOAD_SIZE.
  */
 public class ImageUtils {
 
     private static final int REQUIRED_SIZE = 140;
+    private static final int UPLOAD_SIZE = 1024;
 
     /**
      * Decodes a picture file, sampled down. Returns null when the file can't be decoded.
@@ -31,9 +32,22 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, REQUIRED_SIZE);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /**
+     * Options that decode a picture file for upload, sampled down, so a camera photo is not held
+     * at full size.
+     */
+    public static BitmapFactory.Options uploadOptions(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, UPLOAD_SIZE);
+        options.inJustDecodeBounds = false;
+        return options;
     }
 
     /**
@@ -43,7 +57,7 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decodeStream(uri, context, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, REQUIRED_SIZE);
         options.inJustDecodeBounds = false;
         return decodeStream(uri, context, options);
     }
@@ -61,9 +75,9 @@ public class ImageUtils {
         }
     }
 
-    private static int sampleSize(int width, int height) {
+    private static int sampleSize(int width, int height, int size) {
         int scale = 1;
-        while (width / (scale * 2) >= REQUIRED_SIZE && height / (scale * 2) >= REQUIRED_SIZE) {
+        while (width / (scale * 2) >= size && height / (scale * 2) >= size) {
             scale *= 2;
         }
         return scale;

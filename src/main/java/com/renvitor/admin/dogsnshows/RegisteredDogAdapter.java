@@ -101,15 +101,19 @@ public class RegisteredDogAdapter extends RecyclerView.Adapter<RegisteredDogAdap
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the one captured at bind time.
+                // The position is read at tap time: rows added or removed since binding move it.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mContext.startActivity(new Intent(mContext, DogDetailsActivity.class).putExtra("DogDetails", mDataset.get(position)).putExtra("position", position));
                 ManageDogActivity.deletePosition = position;
             }
         });
         // The colour depends only on position, and the first matching modulus wins. Every even
         // position takes the %2 colour, so the %4, %6, %8, %10 and %12 branches are never reached,
-        // and 9 takes the %3 colour. Positions such as 1, 13 and 17 match nothing and keep the
-        // row's current background.
+        // and 9 takes the %3 colour. Positions such as 1, 13 and 17 match nothing and have no
+        // colour.
         for (int i= 0;i < mDataset.size();i++) {
             if (position % 2 == 0) {
                 holder.linearLayout.setBackgroundColor(Color.parseColor("#f7b816"));
@@ -133,6 +137,8 @@ public class RegisteredDogAdapter extends RecyclerView.Adapter<RegisteredDogAdap
                 holder.linearLayout.setBackgroundColor(Color.parseColor("#ff5900"));
             } else if (position % 12 == 0) {
                 holder.linearLayout.setBackgroundColor(Color.parseColor("#29e652"));
+            } else {
+                holder.linearLayout.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

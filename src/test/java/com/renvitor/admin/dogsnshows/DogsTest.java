@@ -14,9 +14,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -39,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.time.LocalDate;
@@ -54,6 +57,7 @@ import backend.Accounts;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +164,7 @@ public class DogsTest extends ScreenTest {
         File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals("cert_back.jpg", photo.getName());
         photo.getParentFile().mkdirs();
-        png(photo, 240, 300);
+        png(photo, 2200, 2600);
         shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(140, thumbnail(form, R.id.dog_certificateback).getWidth());
 
@@ -168,16 +172,99 @@ public class DogsTest extends ScreenTest {
         waitFor(form::isFinishing);
         JsonObject kept = backend.dogs.dogsOf(user.id).get(0);
         assertEquals("320x200", size(backend.dogs.file(str(kept, "cert_front"))));
-        assertEquals("240x300", size(backend.dogs.file(str(kept, "cert_back"))));
+        // a photo is sampled down for upload, not kept at full size
+        assertEquals("1100x1300", size(backend.dogs.file(str(kept, "cert_back"))));
 
         ActivityController<ManageDogActivity> my = fromDashboard(R.id.layout_managedog, ManageDogActivity.class);
         waitFor(() -> rows(my.get()).size() == 1);
         DogDetailsActivity details = open(my, 0).get();
         waitFor(() -> DogDetailsActivity.mBitmapFront != null && DogDetailsActivity.mBitmapBack != null);
         assertEquals(320, DogDetailsActivity.mBitmapFront.getWidth());
-        assertEquals(300, DogDetailsActivity.mBitmapBack.getHeight());
+        assertEquals(1300, DogDetailsActivity.mBitmapBack.getHeight());
         assertEquals(140, thumbnail(details, R.id.dog_certificatefront).getWidth());
         assertEquals(140, thumbnail(details, R.id.dog_certificateback).getHeight());
+
+        // dogs edited or registered next, with no pictures picked, go up without this dog's certificates
+        String daisy = str(backend.dogs.addDog(user.id, dog("Daisy", "2001/300002", "B", "3", "03-09-2022")), "Dog_id");
+        my.restart().resume();
+        waitFor(() -> rows(my.get()).size() == 2);
+        DogDetailsActivity edit = open(my, 1).get();
+        assertEquals("Daisy", text(edit, R.id.edtDogName));
+        click(edit, R.id.fab);
+        click(edit, R.id.fab_save);
+        waitFor(edit::isFinishing);
+        ActivityDogRegistration next = start(ActivityDogRegistration.class);
+        checkNumber(next, 0, "2001/300003");
+        waitFor(() -> next.findViewById(R.id.dogdetailsLay).isShown());
+        fill(next, "Bruno", "lab");
+        type(next, R.id.edtMicNumber, "985112000300003");
+        click(next, R.id.fab);
+        waitFor(next::isFinishing);
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(str(backend.dogs.dog(daisy), "cert_front"),
+                str(backend.dogs.dogsOf(user.id).get(2), "cert_front"), str(backend.dogs.dogsOf(user.id).get(2), "cert_back")));
+    }
+
+    @Test
+    public void aCancelledDatePickerAndACameraStillRefusedInSettingsLeaveTheDetailsRight() {
+        backend.dogs.addDog(user.id, dog("Rocky", "2001/300001", "D", "1", "12-04-2021"));
+        ActivityController<ManageDogActivity> my = fromDashboard(R.id.layout_managedog, ManageDogActivity.class);
+        waitFor(() -> rows(my.get()).size() == 1);
+        DogDetailsActivity details = open(my, 0).get();
+        click(details, R.id.fab);
+        click(details, R.id.edtDOB);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(details.findViewById(R.id.edtDOB).isClickable());
+
+        // The camera is asked for and refused; the next tap sends the user to the app's settings.
+        for (int tap = 0; tap < 2; tap++) {
+            click(details, R.id.dog_certificatefront);
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            shadowOf(getMainLooper()).idle();
+        }
+        shadowOf(details).getNextStartedActivityForResult();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent settings = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(details).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(details).peekNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(details).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(details).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aCardTappedAfterAnotherRowIsRemovedOpensItsOwnDog() {
+        backend.dogs.addDog(user.id, dog("Rocky", "2001/300001", "D", "1", "12-04-2021"));
+        backend.dogs.addDog(user.id, dog("Daisy", "2001/300002", "B", "3", "03-09-2022"));
+        ActivityController<ManageDogActivity> my = fromDashboard(R.id.layout_managedog, ManageDogActivity.class);
+        waitFor(() -> rows(my.get()).size() == 2);
+        View daisy = ((RecyclerView) my.get().findViewById(R.id.list_registered_dogs)).getChildAt(1);
+        ManageDogActivity.registeredDogAdapter.deleteItem(0);
+        daisy.findViewById(R.id.cardview).performClick();
+        Intent next = shadowOf(my.get()).getNextStartedActivity();
+        assertEquals("Daisy", ((RegisteredDog) next.getParcelableExtra("DogDetails")).getDog_name());
+        assertEquals(0, ManageDogActivity.deletePosition);
+    }
+
+    @Test
+    public void aBreedTypedOnBeforeItsSuggestionsShowKeepsThem() throws Exception {
+        ActivityDogRegistration form = fromDashboard(R.id.layout_registerdog, ActivityDogRegistration.class).get();
+        BreedAdapter adapter = (BreedAdapter) ((AutoCompleteTextView) form.findViewById(R.id.edtDogBreed)).getAdapter();
+        // Robolectric filters at once; on a phone the passes run on a worker thread, so "labz" can be
+        // filtered while the matches for "lab" still wait on the main thread to be shown.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class,
+                Class.forName("android.widget.Filter$FilterResults"));
+        filtering.setAccessible(true);
+        publish.setAccessible(true);
+        Object lab = filtering.invoke(adapter.getFilter(), "lab");
+        filtering.invoke(adapter.getFilter(), "labz");
+        publish.invoke(adapter.getFilter(), "lab", lab);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Labrador Retriever", adapter.getItem(0).getBreed_name());
     }
 
     @Test
