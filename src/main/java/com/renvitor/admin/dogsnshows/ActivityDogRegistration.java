@@ -119,7 +119,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
 
         String str_breedlist = SessionSave.getSession("breedList", getApplicationContext());
         BreedList[] mBreedList = new Gson().fromJson(str_breedlist, BreedList[].class);
-        jsonBreedList = Arrays.asList(mBreedList);
+        jsonBreedList = Arrays.asList(mBreedList != null ? mBreedList : new BreedList[0]);
         jsonBreedList = new ArrayList<BreedList>(jsonBreedList);
         mBitmapFront = mBitmapBack = null;
         initViews();

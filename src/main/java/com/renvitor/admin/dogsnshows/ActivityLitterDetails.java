@@ -84,11 +84,14 @@ public class ActivityLitterDetails extends AppCompatActivity {
             DashboardActivity.ShowToast(getApplicationContext(), getString(R.string.check_net_connection));
         }
 
-        // Dog_Sire and Dog_Dam are set only after the response is parsed. A tap before that passes
-        // null extras to the pedigree screen.
+        // Dog_Sire and Dog_Dam are set only after the response is parsed. Until then, or when the ad
+        // could not be loaded, a tap does nothing, since the pedigree screen needs both names.
         mCardPedigree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Dog_Sire == null || Dog_Dam == null) {
+                    return;
+                }
                 startActivity(new Intent(getApplicationContext(), ActivityPedigreeTree.class)
                         .putExtra("sire_value", Dog_Sire)
                         .putExtra("dam_value", Dog_Dam)

@@ -127,7 +127,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
 
         String obj = SessionSave.getSession("breedList", getApplicationContext());
         BreedList[] contacts1 = new Gson().fromJson(obj, BreedList[].class);
-        jsonBreedList = Arrays.asList(contacts1);
+        jsonBreedList = Arrays.asList(contacts1 != null ? contacts1 : new BreedList[0]);
         // Arrays.asList returns a fixed-size view of the array. Copying it gives a resizable list
         // for the breed adapter.
         jsonBreedList = new ArrayList<BreedList>(jsonBreedList);
@@ -356,9 +356,11 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                         try {
                             result = new JSONObject(resultResponse);
                             String message = result.getString("message");
+                            final boolean error = result.optBoolean("error");
                             Log.e("Success Message", message);
                             // finish runs only after the snackbar is dismissed, so the server
-                            // message stays visible before the screen closes. A body without
+                            // message stays visible before the screen closes; a refused save
+                            // ("error" true) keeps the screen and its edits. A body without
                             // "message" is only logged.
                             Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_SHORT);
                             snackbar
@@ -366,7 +368,9 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                                         @Override
                                         public void onDismissed(Snackbar snackbar, int event) {
                                             super.onDismissed(snackbar, event);
-                                            finish();
+                                            if (!error) {
+                                                finish();
+                                            }
                                         }
                                     }).show();
 

@@ -338,6 +338,12 @@ public class DogsTest extends ScreenTest {
     }
 
     @Test
+    public void registerDogOpensBeforeTheDashboardHasTheBreedList() {
+        ActivityDogRegistration form = start(ActivityDogRegistration.class);
+        assertEquals(0, ((AutoCompleteTextView) form.findViewById(R.id.edtDogBreed)).getAdapter().getCount());
+    }
+
+    @Test
     public void wrongNumbersAreRefusedAndKnownDogsStopAtTheCheck() {
         backend.dogs.addDog(user.id, dog("Rocky", "2001/300001", "D", "1", "12-04-2021"));
         ActivityDogRegistration form = fromDashboard(R.id.layout_registerdog, ActivityDogRegistration.class).get();

@@ -219,6 +219,8 @@ public class LitterTest extends ScreenTest {
         waitFor(LitterTest::answered);
         assertEquals("", text(missing, R.id.txtAddDescription));
         assertNull(((ViewPager) missing.findViewById(R.id.pager)).getAdapter());
+        click(missing, R.id.card_pedigree);
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     private static Intent adIntent(String id) {
