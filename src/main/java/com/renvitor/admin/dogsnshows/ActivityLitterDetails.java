@@ -41,7 +41,8 @@ public class ActivityLitterDetails extends AppCompatActivity {
     private ShimmerFrameLayout mShimmerViewContainer;
 
     /* ------------------------------------------- Photo Slider - Start ------------------------------------------- */
-    private static ViewPager mPager;
+    private ViewPager mPager;
+    private Timer swipeTimer;
     /**
      * Slider state is static and therefore shared by every instance of this activity. A newly
      * opened details screen starts from whatever currentPage the last one left.
@@ -83,11 +84,14 @@ public class ActivityLitterDetails extends AppCompatActivity {
             DashboardActivity.ShowToast(getApplicationContext(), getString(R.string.check_net_connection));
         }
 
-        // Dog_Sire and Dog_Dam are set only after the response is parsed. A tap before that passes
-        // null extras to the pedigree screen.
+        // Dog_Sire and Dog_Dam are set only after the response is parsed. Until then, or when the ad
+        // could not be loaded, a tap does nothing, since the pedigree screen needs both names.
         mCardPedigree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Dog_Sire == null || Dog_Dam == null) {
+                    return;
+                }
                 startActivity(new Intent(getApplicationContext(), ActivityPedigreeTree.class)
                         .putExtra("sire_value", Dog_Sire)
                         .putExtra("dam_value", Dog_Dam)
@@ -151,6 +155,14 @@ public class ActivityLitterDetails extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /* ------------------------------------------- Slider - Start ------------------------------------------- */
     private void initSlider() {
         mPager = (ViewPager) findViewById(R.id.pager);
@@ -191,6 +203,7 @@ public class ActivityLitterDetails extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(object.getString("sire_photo")).into(mSireImage);
                         Glide.with(getApplicationContext()).load(object.getString("dam_photo")).into(mDamImage);
 
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mPager.setAdapter(new SlidingImage_Adapter(ActivityLitterDetails.this, ImagesArray));
 
                         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
@@ -215,7 +228,7 @@ public class ActivityLitterDetails extends AppCompatActivity {
                         // The first tick comes after 3000 ms and then every 3000 ms. The Timer
                         // thread only posts Update to the handler, so the pager is moved on the
                         // handler's looper thread, not the timer thread.
-                        Timer swipeTimer = new Timer();
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {

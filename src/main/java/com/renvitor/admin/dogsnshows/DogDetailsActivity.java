@@ -92,8 +92,9 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
     private final int cameraRequest = 1010, galleryRequest = 65;
     public static AlertDialog alertmDialog;
     /**
-     * Full-resolution images waiting to be uploaded, read by getByteData. Null means no image was
-     * picked, and then the matching multipart part is left out.
+     * Images waiting to be uploaded, decoded with ImageUtils.uploadOptions and read by
+     * getByteData. Null means no image was picked, and then the matching multipart part is left
+     * out.
      */
     public static Bitmap mBitmapFront, mBitmapBack;
     private boolean sentToSettings;
@@ -126,7 +127,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
 
         String obj = SessionSave.getSession("breedList", getApplicationContext());
         BreedList[] contacts1 = new Gson().fromJson(obj, BreedList[].class);
-        jsonBreedList = Arrays.asList(contacts1);
+        jsonBreedList = Arrays.asList(contacts1 != null ? contacts1 : new BreedList[0]);
         // Arrays.asList returns a fixed-size view of the array. Copying it gives a resizable list
         // for the breed adapter.
         jsonBreedList = new ArrayList<BreedList>(jsonBreedList);
@@ -203,7 +204,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
         mTitleSpinner.setAdapter(mTitleAdapter);
 
         // Clickability is turned off while the picker is open, so a second tap cannot open another
-        // dialog. onDateSet turns it back on.
+        // dialog. onDateSet or onCancel turns it back on.
         mDOB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,9 +356,11 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                         try {
                             result = new JSONObject(resultResponse);
                             String message = result.getString("message");
+                            final boolean error = result.optBoolean("error");
                             Log.e("Success Message", message);
                             // finish runs only after the snackbar is dismissed, so the server
-                            // message stays visible before the screen closes. A body without
+                            // message stays visible before the screen closes; a refused save
+                            // ("error" true) keeps the screen and its edits. A body without
                             // "message" is only logged.
                             Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_SHORT);
                             snackbar
@@ -365,7 +368,9 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                                         @Override
                                         public void onDismissed(Snackbar snackbar, int event) {
                                             super.onDismissed(snackbar, event);
-                                            finish();
+                                            if (!error) {
+                                                finish();
+                                            }
                                         }
                                     }).show();
 
@@ -749,11 +754,10 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This is checked apart from the RESULT_OK test below, so it runs whatever result the
-        // settings screen returns. Only WRITE_EXTERNAL_STORAGE is checked before the camera is
-        // relaunched.
+        // settings screen returns. CAMERA is checked before the camera is relaunched.
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Got Permission
                 proceedAfterPermission();
@@ -768,7 +772,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                     if (selectedPath.length() > 0) {
                         Bitmap bp = ImageUtils.decodeFile(new File(selectedPath));
 
-                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = ImageUtils.uploadOptions(selectedPath);
                         Bitmap bitmap = BitmapFactory.decodeFile(selectedPath, options);
                         int angle = ImageUtils.getAngle(selectedPath);
 
@@ -804,7 +808,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
                         int width = originalBitmap.getWidth();
                         int height = originalBitmap.getHeight();
 
-                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = ImageUtils.uploadOptions(selectedPath);
                         Bitmap bitmap = BitmapFactory.decodeFile(selectedPath, options);
 
                         Bitmap mScaledBitmap = Bitmap.createScaledBitmap(
@@ -899,6 +903,12 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
             String date = String.format("%02d", cday) + "-"
                     + String.format("%02d", cmonth) + "-" + view.getYear();
             mDOB.setText(date);
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            mDOB.setClickable(true);
         }
 
         public void setMaximumDate(Calendar c) {
