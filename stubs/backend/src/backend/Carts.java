@@ -94,23 +94,15 @@ public class Carts {
         return map.computeIfAbsent(userId + "/" + eventId, k -> new LinkedHashMap<>());
     }
 
-    /** vieweventcart answers a refusal under "Message", the key its parser reads. */
-    private static JsonObject viewFail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", true);
-        o.addProperty("Message", message);
-        return o;
-    }
-
     /** The cart's unpaid entries and the show's amenities, those chosen at the last checkout selected. */
     private JsonObject view(String userId, String eventId) {
         JsonObject show = shows.show(eventId);
         if (show == null || !backend.accounts.users.containsKey(userId)) {
-            return viewFail(show == null ? "Show not found" : "User not found");
+            return Backend.fail(show == null ? "Show not found" : "User not found");
         }
         List<Shows.Entry> entries = unpaid(userId, eventId);
         if (entries.isEmpty()) {
-            return viewFail("Your cart is empty");
+            return Backend.fail("Your cart is empty");
         }
         JsonObject list = new JsonObject();
         for (String key : new String[]{"club_name", "show_name", "Event_showdate", "Event_venue"}) {

@@ -294,7 +294,7 @@ public class ActivityCartList extends AppCompatActivity implements onItemDeleted
                     } else {
                         mLayout_NoItems.setVisibility(View.VISIBLE);
                         mLayout_items.setVisibility(View.GONE);
-                        Snackbar.make(coordinatorLayout, rootObject.getString("Message"), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(coordinatorLayout, rootObject.getString("message"), Snackbar.LENGTH_LONG).show();
                     }
 
 

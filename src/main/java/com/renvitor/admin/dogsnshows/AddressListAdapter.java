@@ -80,7 +80,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         for (int i=0;i<addresstList.size();i++){
         // The first matching divisor decides the colour. Every even position takes the first
         // colour; for example, position 15 matches 3 before 5. Positions with no matching divisor,
-        // such as 1 or 13, keep the background they already had.
+        // such as 1 or 13, take the row layout's own, none, so a recycled row drops its old one.
         if(position % 2 == 0){
             holder.linearLayout.setBackgroundColor(Color.parseColor("#f7b816"));
         }
@@ -113,6 +113,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         }
         else if(position % 12 == 0){
             holder.linearLayout.setBackgroundColor(Color.parseColor("#29e652"));
+        }
+        else {
+            holder.linearLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         }
     }
