@@ -137,7 +137,7 @@ public class ActivityShowResults extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void showChangeLangDialog() {
+    public void showPointsInfoDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Custom Dialog");

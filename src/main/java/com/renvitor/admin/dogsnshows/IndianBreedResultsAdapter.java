@@ -77,7 +77,7 @@ public class IndianBreedResultsAdapter extends RecyclerView.Adapter<IndianBreedR
                 .inflate(R.layout.year_list_item, parent, false);
 
         // The font is applied once per created holder, not on every bind.
-        com.renvitor.admin.dogsnshows.FontChangeCrawler fontChanger = new com.renvitor.admin.dogsnshows.FontChangeCrawler(mContext.getAssets(),"CaviarDreams_Bold.ttf");
+        FontChangeCrawler fontChanger = new FontChangeCrawler(mContext.getAssets(),"CaviarDreams_Bold.ttf");
         fontChanger.replaceFonts((ViewGroup)view);
 
         IndianBreedResultsAdapter.DataObjectHolder dataObjectHolder = new IndianBreedResultsAdapter.DataObjectHolder(view);

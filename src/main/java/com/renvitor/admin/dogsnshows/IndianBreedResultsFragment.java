@@ -33,12 +33,12 @@ public class IndianBreedResultsFragment extends Fragment {
     private boolean isVisible = false;
     private LinearLayout layout_parent, layout_child;
     private String trophyId;
-    public static IndianBreedResultsFragment getInstance(String id, String status) {
+    public static IndianBreedResultsFragment getInstance(String trophyId, String awardName) {
 
         IndianBreedResultsFragment indianBreedResultsFragment = new IndianBreedResultsFragment();
         Bundle args = new Bundle();
-        args.putString(EXTRA_MESSAGE_ID, id);
-        args.putString(EXTRA_MESSAGE_STATUS, status);
+        args.putString(EXTRA_MESSAGE_ID, trophyId);
+        args.putString(EXTRA_MESSAGE_STATUS, awardName);
         indianBreedResultsFragment.setArguments(args);
 
         return indianBreedResultsFragment;

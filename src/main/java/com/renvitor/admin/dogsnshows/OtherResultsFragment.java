@@ -55,21 +55,21 @@ public class OtherResultsFragment extends Fragment {
         // shown.
         if(NetworkStatus.isOnline(getContext())) {
             JSONObject objSend = new JSONObject();
-            JSONObject searchOrders = new JSONObject();
+            JSONObject searchObject = new JSONObject();
             try {
                 // Paging values and the other search fields are sent as empty strings. Only
                 // show_type and pc_status carry values.
                 objSend.put("per_page", "");
                 objSend.put("page_no", "");
 
-                searchOrders.put("show_type", "OS");
-                searchOrders.put("pc_status", "N");
-                searchOrders.put("club_name", "");
-                searchOrders.put("show_name", "");
-                searchOrders.put("show_date", "");
-                searchOrders.put("show_venue", "");
-                searchOrders.put("judge", "");
-                objSend.put("search",searchOrders);
+                searchObject.put("show_type", "OS");
+                searchObject.put("pc_status", "N");
+                searchObject.put("club_name", "");
+                searchObject.put("show_name", "");
+                searchObject.put("show_date", "");
+                searchObject.put("show_venue", "");
+                searchObject.put("judge", "");
+                objSend.put("search",searchObject);
 
                 new ShowList("updated_showlist/3", objSend);
             } catch (Exception e) {

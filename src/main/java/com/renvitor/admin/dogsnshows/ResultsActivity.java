@@ -20,8 +20,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,15 +95,15 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                YearDetails mLoadedPlan = (YearDetails) parent.getAdapter().getItem(position);
+                YearDetails selectedYear = (YearDetails) parent.getAdapter().getItem(position);
 
                 // YEAR_ID is persisted rather than held in a field because onClick reads it back
                 // from preferences when it builds the trophy URLs.
-                SessionSave.saveSession("YEAR_ID", mLoadedPlan.getYear_id(), getApplicationContext());
+                SessionSave.saveSession("YEAR_ID", selectedYear.getYear_id(), getApplicationContext());
 
                 // mYearText only feeds the snackbar text. It is not saved or restored with the
                 // activity.
-                mYearText = mLoadedPlan.getYear_name();
+                mYearText = selectedYear.getYear_name();
             }
 
             @Override
@@ -231,11 +229,11 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
                         // screen with an empty list.
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            String breed_id = jsonArray.getJSONObject(i).getString("trophy_id");
-                            String breed_name = jsonArray.getJSONObject(i).getString("award_name");
-                            String regNo = jsonArray.getJSONObject(i).getString("award_short");
+                            String trophy_id = jsonArray.getJSONObject(i).getString("trophy_id");
+                            String award_name = jsonArray.getJSONObject(i).getString("award_name");
+                            String award_short = jsonArray.getJSONObject(i).getString("award_short");
 
-                            TrophyList trophyList = new TrophyList(breed_id, breed_name, regNo);
+                            TrophyList trophyList = new TrophyList(trophy_id, award_name, award_short);
                             CommonData.trophyLists.add(trophyList);
 
                         }
@@ -308,11 +306,11 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            String breed_id = jsonArray.getJSONObject(i).getString("trophy_id");
-                            String breed_name = jsonArray.getJSONObject(i).getString("award_name");
-                            String regNo = jsonArray.getJSONObject(i).getString("award_short");
+                            String trophy_id = jsonArray.getJSONObject(i).getString("trophy_id");
+                            String award_name = jsonArray.getJSONObject(i).getString("award_name");
+                            String award_short = jsonArray.getJSONObject(i).getString("award_short");
 
-                            TrophyList trophyList = new TrophyList(breed_id, breed_name, regNo);
+                            TrophyList trophyList = new TrophyList(trophy_id, award_name, award_short);
                             CommonData.trophyLists.add(trophyList);
 
                         }
@@ -381,11 +379,11 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            String breed_id = jsonArray.getJSONObject(i).getString("trophy_id");
-                            String breed_name = jsonArray.getJSONObject(i).getString("award_name");
-                            String regNo = jsonArray.getJSONObject(i).getString("award_short");
+                            String trophy_id = jsonArray.getJSONObject(i).getString("trophy_id");
+                            String award_name = jsonArray.getJSONObject(i).getString("award_name");
+                            String award_short = jsonArray.getJSONObject(i).getString("award_short");
 
-                            TrophyList trophyList = new TrophyList(breed_id, breed_name, regNo);
+                            TrophyList trophyList = new TrophyList(trophy_id, award_name, award_short);
                             CommonData.trophyLists.add(trophyList);
 
                         }
@@ -459,12 +457,12 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        String breed_id = jsonArray.getJSONObject(i).getString("id");
-                        String breed_name = jsonArray.getJSONObject(i).getString("start_date");
-                        String regNo = jsonArray.getJSONObject(i).getString("end_date");
-                        String organize_id = jsonArray.getJSONObject(i).getString("year_name");
+                        String year_id = jsonArray.getJSONObject(i).getString("id");
+                        String year_start_date = jsonArray.getJSONObject(i).getString("start_date");
+                        String year_end_date = jsonArray.getJSONObject(i).getString("end_date");
+                        String year_name = jsonArray.getJSONObject(i).getString("year_name");
 
-                        YearDetails yearDetails = new YearDetails(breed_id, breed_name, regNo, organize_id);
+                        YearDetails yearDetails = new YearDetails(year_id, year_start_date, year_end_date, year_name);
                         CommonData.yearDetails.add(yearDetails);
 
                     }
@@ -472,14 +470,12 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
                     // step, so the previously stored copy stays.
                     SessionSave.saveSession("yearList", new Gson().toJson(CommonData.yearDetails), getApplicationContext());
                     System.out.println("CommonData.mBreedList "+CommonData.yearDetails.size());
-                    // showTypesimpl is the same ArrayList as CommonData.yearDetails, not a copy.
-                    // The next clear in this handler therefore also empties the list behind the
-                    // adapter.
-                    ArrayList<YearDetails> showTypesimpl=CommonData.yearDetails;
-                    YearClassAdapter showType = new YearClassAdapter(getApplicationContext(), R.layout.row_year, R.id.lbl_text, showTypesimpl);
+                    // The adapter holds CommonData.yearDetails itself, not a copy. The next clear
+                    // in this handler therefore also empties the list behind the adapter.
+                    YearClassAdapter yearAdapter = new YearClassAdapter(getApplicationContext(), R.layout.row_year, R.id.lbl_text, CommonData.yearDetails);
                     // Setting an adapter on a non-empty spinner selects position 0. That fires
                     // onItemSelected, which stores that year as YEAR_ID.
-                    spinner.setAdapter(showType);
+                    spinner.setAdapter(yearAdapter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -525,13 +521,13 @@ public class ResultsActivity extends AppCompatActivity implements View.OnClickLi
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        String breed_id = jsonArray.getJSONObject(i).getString("type_id");
-                        String breed_name = jsonArray.getJSONObject(i).getString("type_name");
+                        String type_id = jsonArray.getJSONObject(i).getString("type_id");
+                        String type_name = jsonArray.getJSONObject(i).getString("type_name");
                         // pc_status is kept as the string the server returns.
-                        String regNo = jsonArray.getJSONObject(i).getString("pc_status");
+                        String pc_status = jsonArray.getJSONObject(i).getString("pc_status");
 
-                        ShowType calendarList = new ShowType(breed_id, breed_name, regNo);
-                        CommonData.showType.add(calendarList);
+                        ShowType showType = new ShowType(type_id, type_name, pc_status);
+                        CommonData.showType.add(showType);
 
                     }
                     SessionSave.saveSession("showList", new Gson().toJson(CommonData.showType), getApplicationContext());

@@ -105,8 +105,8 @@ public class ShowResultsClubAdapter extends RecyclerView.Adapter<ShowResultsClub
 
         // Only the text before the first "-" is shown, upper-cased, so "Best Puppy-Group" shows
         // "BEST PUPPY". Without a "-", the whole award is used.
-        String[] sp2 = mDataset.get(position).getAward().split("-");
-        holder.award_name.setText(sp2[0].toUpperCase());
+        String[] awardParts = mDataset.get(position).getAward().split("-");
+        holder.award_name.setText(awardParts[0].toUpperCase());
 
         holder.dog_name.setText(mDataset.get(position).getDogName().toUpperCase());
         // Upper-cases only the first character, so "labrador" becomes "Labrador". The breed name

@@ -114,7 +114,7 @@ public class SpecialityFragment extends Fragment{
                             Judge_country = jsonArray.getJSONObject(i).getString("Judge_country");
                             point_calc = jsonArray.getJSONObject(i).getString("point_calc");
 
-                            com.renvitor.admin.dogsnshows.ClubResults clubResultsAdd = new ClubResults(show_id, club_name, show_name, show_type, show_date, show_venue, judge_title,  Judge_name, Judge_country, point_calc);
+                            ClubResults clubResultsAdd = new ClubResults(show_id, club_name, show_name, show_type, show_date, show_venue, judge_title,  Judge_name, Judge_country, point_calc);
                             CommonData.clubResults.add(clubResultsAdd);
                             // A new adapter is set on each iteration. After the loop, the last one
                             // holds every parsed row.

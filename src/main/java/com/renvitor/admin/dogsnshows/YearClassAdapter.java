@@ -35,9 +35,9 @@ public class YearClassAdapter extends ArrayAdapter<YearDetails> {
         }
         YearDetails yearDetails = items.get(position);
         if (yearDetails != null) {
-            TextView round_nameView = (TextView) view.findViewById(R.id.lbl_text);
-            if (round_nameView != null) {
-                round_nameView.setText(yearDetails.getYear_name());
+            TextView yearNameView = (TextView) view.findViewById(R.id.lbl_text);
+            if (yearNameView != null) {
+                yearNameView.setText(yearDetails.getYear_name());
             }
         }
         return view;
@@ -55,9 +55,9 @@ public class YearClassAdapter extends ArrayAdapter<YearDetails> {
         YearDetails yearDetails = items.get(position);
         if (yearDetails != null) {
 
-            TextView round_nameView = (TextView) view.findViewById(R.id.lbl_text);
-            if (round_nameView != null) {
-                round_nameView.setText(yearDetails.getYear_name());
+            TextView yearNameView = (TextView) view.findViewById(R.id.lbl_text);
+            if (yearNameView != null) {
+                yearNameView.setText(yearDetails.getYear_name());
             }
         }
         return view;

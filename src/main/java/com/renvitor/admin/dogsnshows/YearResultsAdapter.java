@@ -118,7 +118,7 @@ public class YearResultsAdapter extends RecyclerView.Adapter<YearResultsAdapter.
             }
         });
 
-        int position1;
+        int i;
         // Only a GradientDrawable background exposes setColor, so the level image's background is
         // cast only when it is one.
         Drawable drawable = holder.imageView.getBackground();
@@ -128,7 +128,7 @@ public class YearResultsAdapter extends RecyclerView.Adapter<YearResultsAdapter.
         }
 
         // Row and level image colour are picked from the item position
-        for (position1 = 0; position1 < mDataset.size(); position1++) {
+        for (i = 0; i < mDataset.size(); i++) {
             if (position % 2 == 0) {
                 holder.linearLayout.setBackgroundColor(Color.parseColor("#f7b816"));
                 gradientDrawable.setColor(Color.parseColor("#f7b816"));

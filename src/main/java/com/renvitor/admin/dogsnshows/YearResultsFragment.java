@@ -40,13 +40,13 @@ public class YearResultsFragment extends Fragment {
 
 
     /**
-     * id is stored as the trophy id and status as the award name.
+     * trophyId and awardName go into the arguments bundle.
      */
-    public static YearResultsFragment getInstance(String id, String status) {
+    public static YearResultsFragment getInstance(String trophyId, String awardName) {
         YearResultsFragment fragment = new YearResultsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_MESSAGE_ID, id);
-        bundle.putString(EXTRA_MESSAGE_STATUS, status);
+        bundle.putString(EXTRA_MESSAGE_ID, trophyId);
+        bundle.putString(EXTRA_MESSAGE_STATUS, awardName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -55,10 +55,10 @@ public class YearResultsFragment extends Fragment {
      * The bundle is empty, so trophyId and awardName read back as null.
      */
     public static YearResultsFragment getInstance() {
-        YearResultsFragment dogShowDetails = new YearResultsFragment();
+        YearResultsFragment fragment = new YearResultsFragment();
         Bundle bundle = new Bundle();
-        dogShowDetails.setArguments(bundle);
-        return dogShowDetails;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
