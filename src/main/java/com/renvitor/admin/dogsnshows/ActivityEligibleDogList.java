@@ -146,7 +146,7 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
                     collapsingToolbar.setTitle(getString(R.string.app_name));
                     isShow = true;
                 } else if (isShow) {
-                    collapsingToolbar.setTitle("" + " ");
+                    collapsingToolbar.setTitle(" ");
                     isShow = false;
                 }
             }
@@ -331,9 +331,9 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
                                 }
                             }
                             if (showDetails.getClass_type().equals("OBS")){
-                                // The first argument is 1 for "OBS" shows and 0 for all others;
-                                // the rest of the fields are the same in both branches.
-                                EligbleDogDetails details = new EligbleDogDetails(1, Dog_sex, Dog_id, breed_name, dog_age,
+                                // The first argument is TYPE_OBC for "OBS" shows and TYPE_FCI for all
+                                // others; the rest of the fields are the same in both branches.
+                                EligbleDogDetails details = new EligbleDogDetails(EligbleDogDetails.TYPE_OBC, Dog_sex, Dog_id, breed_name, dog_age,
                                         selected_class, Dog_mic_no, Dog_name, breed_id, Cart_status, Dog_dob, Dog_kci_number, mDogClassDetails);
 
                                 CommonData.dogDetails.add(details);
@@ -341,7 +341,7 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
                             }
 
                             else {
-                                EligbleDogDetails details = new EligbleDogDetails(0, Dog_sex, Dog_id, breed_name, dog_age,
+                                EligbleDogDetails details = new EligbleDogDetails(EligbleDogDetails.TYPE_FCI, Dog_sex, Dog_id, breed_name, dog_age,
                                         selected_class, Dog_mic_no, Dog_name, breed_id, Cart_status, Dog_dob, Dog_kci_number, mDogClassDetails);
 
                                 CommonData.dogDetails.add(details);
@@ -390,11 +390,11 @@ public class ActivityEligibleDogList extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void cartAdded(int pos, int isAdded) {
+    public void cartAdded(int count, int position) {
 
-        // pos is added as a count delta, then makeCall reloads the list, and the server response
+        // count is added as a delta, then makeCall reloads the list, and the server response
         // recomputes mNoOfItems from Cart_status.
-        mNoOfItems = mNoOfItems + pos;
+        mNoOfItems = mNoOfItems + count;
         mTextNoOfItems.setText("" + mNoOfItems);
         showCart(mNoOfItems);
         makeCall();

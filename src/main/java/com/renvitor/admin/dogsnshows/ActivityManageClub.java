@@ -322,8 +322,8 @@ public class ActivityManageClub extends AppCompatActivity {
                                 ind_total_price     = jObj_payment.getString("ind_total_price");
 
                                 //Adding Payment details to array object
-                                PaymentDetails melDetail = new PaymentDetails(payment_url, ind_price_tax, dog_total_price,dog_price,dog_price_tax, gateway_url,ind_total_price, ind_dog_price,working_key, salt_id, app_working_key, merchant_id, app_saltkey, payment_type);
-                                mPaymentDetails.add(melDetail);
+                                PaymentDetails paymentDetail = new PaymentDetails(payment_url, ind_price_tax, dog_total_price,dog_price,dog_price_tax, gateway_url,ind_total_price, ind_dog_price,working_key, salt_id, app_working_key, merchant_id, app_saltkey, payment_type);
+                                mPaymentDetails.add(paymentDetail);
 
                                 //Adding Show details to array object
                                 ShowDetails showDetails = new ShowDetails(Event_showdate,mPaymentDetails,club_logo,Event_registration_opening_date,Event_venue, Event_registration_closing_date, Location,Event_id, club_name,class_type,club_msg2, club_msg,mJudgeDetails,show_name,show_type);

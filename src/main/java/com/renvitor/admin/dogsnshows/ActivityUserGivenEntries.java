@@ -65,9 +65,8 @@ public class ActivityUserGivenEntries extends AppCompatActivity{
                 // session.
                 String url = "registered_events/" +
                         SessionSave.getSession("user_id", getApplicationContext());
-                // The constructor sends the request itself; the reference is not needed afterwards
-                // because results come back through getResult.
-                UserGivenEntriesList objCommenterList = new UserGivenEntriesList(url, jsonObject);
+                // The constructor sends the request itself; results come back through getResult.
+                new UserGivenEntriesList(url, jsonObject);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Parcelable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -211,9 +210,7 @@ public class ClubListAdapter extends RecyclerView.Adapter<ClubListAdapter.DataOb
                         alertDialogBuilder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // ShowDetails must implement Parcelable, or this cast throws
-                                // ClassCastException.
-                                mContext.startActivity(new Intent(mContext, ActivityEligibleDogList.class).putExtra("club_details", (Parcelable) mDataset.get(position)).putExtra("colour", color));
+                                mContext.startActivity(new Intent(mContext, ActivityEligibleDogList.class).putExtra("club_details", mDataset.get(position)).putExtra("colour", color));
                             }
                         });
                         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -226,7 +223,7 @@ public class ClubListAdapter extends RecyclerView.Adapter<ClubListAdapter.DataOb
                         alertDialog.setCancelable(false);
                         alertDialog.show();
                     } else {
-                        mContext.startActivity(new Intent(mContext, ActivityEligibleDogList.class).putExtra("club_details", (Parcelable) mDataset.get(position)).putExtra("colour", color));
+                        mContext.startActivity(new Intent(mContext, ActivityEligibleDogList.class).putExtra("club_details", mDataset.get(position)).putExtra("colour", color));
                     }
                 }
             }

@@ -39,18 +39,18 @@ Context context;
             fontChanger.replaceFonts((ViewGroup) view);
         }
         // items is the same list handed to the superclass, so position indexes it directly.
-        DogClassDetails dogbreed = items.get(position);
-        if (dogbreed != null) {
+        DogClassDetails dogClass = items.get(position);
+        if (dogClass != null) {
             TextView lblName = (TextView) view.findViewById(R.id.lbl_class);
             if (lblName != null) {
                 // The "Select Class" entry shows its value alone; every other entry shows name and
                 // value joined by a dash, e.g. "A" and "B" give "A-B". A null class value throws
                 // here.
-                if (dogbreed.getClassValue().equals("Select Class")){
-                    lblName.setText(dogbreed.getClassValue());
+                if (dogClass.getClassValue().equals("Select Class")){
+                    lblName.setText(dogClass.getClassValue());
                 }
                 else {
-                    lblName.setText(dogbreed.getClassName() + "-" + dogbreed.getClassValue());
+                    lblName.setText(dogClass.getClassName() + "-" + dogClass.getClassValue());
                 }
 
             }
@@ -73,15 +73,15 @@ Context context;
             FontChangeCrawler fontChanger = new FontChangeCrawler(context.getAssets(), "CaviarDreams.ttf");
             fontChanger.replaceFonts((ViewGroup) view);
         }
-        DogClassDetails dogbreed = items.get(position);
-        if (dogbreed != null) {
+        DogClassDetails dogClass = items.get(position);
+        if (dogClass != null) {
             TextView lblName = (TextView) view.findViewById(R.id.lbl_class);
             if (lblName != null) {
-                if (dogbreed.getClassValue().equals("Select Class")){
-                    lblName.setText(dogbreed.getClassValue());
+                if (dogClass.getClassValue().equals("Select Class")){
+                    lblName.setText(dogClass.getClassValue());
                 }
                 else {
-                    lblName.setText(dogbreed.getClassName() + "-" + dogbreed.getClassValue());
+                    lblName.setText(dogClass.getClassName() + "-" + dogClass.getClassValue());
                 }
             }
 

@@ -13,8 +13,7 @@ public class EligbleDogDetails implements Parcelable {
     public int mType;
 
     /**
-     * Values for mType. The adapter switches on the literals 0 and 1 rather than on these
-     * constants, so renumbering them would break that mapping.
+     * Values for mType. The adapter also uses them as view types.
      */
     public static final int TYPE_FCI = 0;
     public static final int TYPE_OBC = 1;

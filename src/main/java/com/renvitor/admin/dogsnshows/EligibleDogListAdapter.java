@@ -55,13 +55,13 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // For mType 0 and 1 the view type equals mType. Any other mType yields the position as the
-        // view type, and onCreateViewHolder builds holders only for 0 and 1.
+        // For TYPE_FCI and TYPE_OBC the view type equals mType. Any other mType yields the position
+        // as the view type, and onCreateViewHolder builds holders only for those two.
         switch (dogList.get(position).mType) {
-            case 0:
-                return 0;
-            case 1:
-                return 1;
+            case EligbleDogDetails.TYPE_FCI:
+                return EligbleDogDetails.TYPE_FCI;
+            case EligbleDogDetails.TYPE_OBC:
+                return EligbleDogDetails.TYPE_OBC;
             default:
                 return position;
         }
@@ -71,14 +71,14 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         switch (viewType) {
-            case 0:
+            case EligbleDogDetails.TYPE_FCI:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dog_card, parent, false);
                 // The font is applied once per inflated card, not per bind. Every text view under
                 // the card gets the bundled font.
                 FontChangeCrawler fontChanger = new FontChangeCrawler(mContext.getAssets(), "CaviarDreams_Bold.ttf");
                 fontChanger.replaceFonts((ViewGroup)itemView);
                 return  new MyViewHolder(itemView);
-            case 1:
+            case EligbleDogDetails.TYPE_OBC:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dog_card_obidience, parent, false);
                 FontChangeCrawler fontChanger1 = new FontChangeCrawler(mContext.getAssets(), "CaviarDreams_Bold.ttf");
                 fontChanger1.replaceFonts((ViewGroup)itemView);
@@ -94,7 +94,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         EligbleDogDetails det = dogList.get(position);
         if(det != null){
             switch (det.mType){
-                case 0:
+                case EligbleDogDetails.TYPE_FCI:
                     ArrayList<DogClassDetails> dogClassDetails = dogList.get(position).getDogClassDetails();
                     DogClassAdapter dogClassAdapter = new DogClassAdapter(
                             mContext, R.layout.row_class, R.id.lbl_class, dogClassDetails);
@@ -149,7 +149,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
                     break;
-                case 1:
+                case EligbleDogDetails.TYPE_OBC:
                     ArrayList<DogClassDetails> dogClassDetailsOBC = dogList.get(position).getDogClassDetails();
 
                     DogClassAdapter dogClassAdapterOBC = new DogClassAdapter(
@@ -259,7 +259,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void makeCall(int i, String selectedClass, MyViewHolder holder, int added_position){
         EligbleDogDetails eligbleDogDetails = dogList.get(i);
-        if (eligbleDogDetails.mType == 1){
+        if (eligbleDogDetails.mType == EligbleDogDetails.TYPE_OBC){
             JSONObject object = new JSONObject();
             JSONArray jsonArray = new JSONArray();
 
@@ -278,7 +278,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ActivityEligibleDogList.showDetails.getEvent_id();
                 // Constructing the handler starts the request. The instance is not kept; the
                 // response comes back through its getResult.
-                RegisteredDogList registeredDogList = new RegisteredDogList(url1, object, holder, added_position);
+                new RegisteredDogList(url1, object, holder, added_position);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -297,7 +297,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else {
                     String url1 = "addeventcart/" + SessionSave.getSession("user_id", mContext) + "/" +
                             ActivityEligibleDogList.showDetails.getEvent_id();
-                    RegisteredDogList registeredDogList = new RegisteredDogList(url1, object, holder, added_position);
+                    new RegisteredDogList(url1, object, holder, added_position);
                 }
 
             } catch (Exception e) {
@@ -312,7 +312,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void makeCall(int i, String selectedClass, MyViewHolderMultiSelect holder, int added_position){
         EligbleDogDetails eligbleDogDetails = dogList.get(i);
-        if (eligbleDogDetails.mType == 1){
+        if (eligbleDogDetails.mType == EligbleDogDetails.TYPE_OBC){
             JSONObject object = new JSONObject();
             JSONArray jsonArray = new JSONArray();
 
@@ -325,7 +325,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 object.put("Class_id", jsonArray);
                 String url1 = "addeventcart/" + SessionSave.getSession("user_id", mContext) + "/" +
                         ActivityEligibleDogList.showDetails.getEvent_id();
-                RegisteredDogListOBC registeredDogList = new RegisteredDogListOBC(url1, object, holder, added_position);
+                new RegisteredDogListOBC(url1, object, holder, added_position);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -343,7 +343,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else {
                     String url1 = "addeventcart/" + SessionSave.getSession("user_id", mContext) + "/" +
                             ActivityEligibleDogList.showDetails.getEvent_id();
-                    RegisteredDogListOBC registeredDogList = new RegisteredDogListOBC(url1, object, holder, added_position);
+                    new RegisteredDogListOBC(url1, object, holder, added_position);
                 }
 
             } catch (Exception e) {
@@ -467,7 +467,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Called after a dog is added to the cart. From this adapter, the first argument is always 1.
      */
     public interface OnCartAdded {
-        void cartAdded(int a, int position);
+        void cartAdded(int count, int position);
     }
 
 
@@ -498,7 +498,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             overflow = (ImageView) view.findViewById(R.id.overflow);
             cart = (ImageView) view.findViewById(R.id.cart);
             dog_class = (Spinner) view.findViewById(R.id.dog_class);
-            view_colour = (View) view.findViewById(R.id.view);
+            view_colour = view.findViewById(R.id.view);
         }
     }
 
@@ -529,7 +529,7 @@ public class EligibleDogListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             overflow = (ImageView) view.findViewById(R.id.overflow);
             cart = (ImageView) view.findViewById(R.id.cart);
             dog_class = (MultiSelectionSpinner) view.findViewById(R.id.dog_class);
-            view_colour = (View) view.findViewById(R.id.view);
+            view_colour = view.findViewById(R.id.view);
         }
     }
 

@@ -31,14 +31,14 @@ public class FragmentUpComingShows extends Fragment {
 
 
     /**
-     * str is stored as EXTRA_MESSAGE_ID and str2 as the status. A status of "ALL" shows the whole
-     * list.
+     * showType is stored as EXTRA_MESSAGE_ID and showStatus as the status. A status of "ALL" shows
+     * the whole list.
      */
-    public static FragmentUpComingShows getInstance(String str,String str2) {
+    public static FragmentUpComingShows getInstance(String showType,String showStatus) {
         FragmentUpComingShows fragment = new FragmentUpComingShows();
         Bundle args = new Bundle();
-        args.putString(EXTRA_MESSAGE_ID, str);
-        args.putString(EXTRA_MESSAGE_STATUS, str2);
+        args.putString(EXTRA_MESSAGE_ID, showType);
+        args.putString(EXTRA_MESSAGE_STATUS, showStatus);
         fragment.setArguments(args);
         return fragment;
     }

@@ -2,7 +2,6 @@ package com.renvitor.admin.dogsnshows;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -78,7 +77,7 @@ public class UserGivenEntriesAdapter extends RecyclerView.Adapter<UserGivenEntri
             @Override
             public void onClick(View v) {
                 mContext.startActivity(new Intent(mContext, ActivityUserEntriesList.class)
-                        .putExtra("EntryList", (Parcelable) mDataset.get(position)).putExtra("position", position));
+                        .putExtra("EntryList", mDataset.get(position)).putExtra("position", position));
             }
         });
     }
