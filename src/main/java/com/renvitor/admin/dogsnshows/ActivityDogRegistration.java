@@ -75,7 +75,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
     public static Bitmap mBitmapFront, mBitmapBack;
     List<String> file_string = new ArrayList<String>();
     private Spinner mTitleSpinner, mSexSpinner, mBredInSpinner, mspecSpinner;
-    private String mEventName, mEventNumber, owner_title, dog_sex, dog_bread_in, explanation,
+    private String mRegType, mRegNumber, owner_title, dog_sex, dog_bread_in, explanation,
             user_id, err_details, submit_type, owner_name, bready_name, dog_number,
             dog_name, dog_kci_number, dog_mic_number, dog_colour, dog_breat_name, dog_sire,
             dog_dam, dog_id, cert_back, cert_front, dog_breed_name, dog_breat_name_id;
@@ -212,19 +212,19 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
                 if (TextUtils.isEmpty(mSpecNumber.getText().toString().trim())) {
                     Snackbar.make(coordinatorLayout, "Please enter value", Snackbar.LENGTH_LONG).show();
                 } else {
-                    mEventNumber = mSpecNumber.getText().toString();
+                    mRegNumber = mSpecNumber.getText().toString();
                     if (mspecSpinner.getSelectedItemPosition() == 0) {
-                        mEventName = "KCI";
+                        mRegType = "KCI";
                     } else if (mspecSpinner.getSelectedItemPosition() == 1) {
-                        mEventName = "MIC";
+                        mRegType = "MIC";
                     } else {
-                        mEventName = "INTERNATIONAL";
+                        mRegType = "INTERNATIONAL";
                     }
-                    if (mEventName.equals("KCI")) {
-                        if (!mEventNumber.contains("/")) {
+                    if (mRegType.equals("KCI")) {
+                        if (!mRegNumber.contains("/")) {
                             Snackbar.make(coordinatorLayout, "KCI value should contain (/)", Snackbar.LENGTH_LONG).show();
                         } else {
-                            String[] separated = mEventNumber.split("/", -1);
+                            String[] separated = mRegNumber.split("/", -1);
                             if (separated[0].length() < 4 || separated[0].length() > 4) {
                                 Snackbar.make(coordinatorLayout, "KCI prefix value should be of four digits", Snackbar.LENGTH_LONG).show();
                             } else if (separated[1].length() < 6 || separated[1].length() > 6) {
@@ -232,10 +232,10 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
                             } else {
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("reg_type", mEventName);
-                                    jsonObject.put("reg_number", mEventNumber);
+                                    jsonObject.put("reg_type", mRegType);
+                                    jsonObject.put("reg_number", mRegNumber);
                                     String Url = "check_dog_availability/" + SessionSave.getSession("user_id", getApplicationContext());
-                                    new DoginilaizeReg(Url, jsonObject);
+                                    new CheckDogAvailability(Url, jsonObject);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -244,10 +244,10 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("reg_type", mEventName);
-                            jsonObject.put("reg_number", mEventNumber);
+                            jsonObject.put("reg_type", mRegType);
+                            jsonObject.put("reg_number", mRegNumber);
                             String Url = "check_dog_availability/" + SessionSave.getSession("user_id", getApplicationContext());
-                            new DoginilaizeReg(Url, jsonObject);
+                            new CheckDogAvailability(Url, jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -631,8 +631,8 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("reg_type", mEventName);
-                params.put("reg_number", mEventNumber);
+                params.put("reg_type", mRegType);
+                params.put("reg_number", mRegNumber);
                 params.put("err_details", dog_et.getErr_details());
                 params.put("submit_type", "0");
                 params.put("Dog_id", "0");
@@ -685,7 +685,7 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
 
     private void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, LOAD_IMAGE_RESULTS);
     }
 
     private boolean hasPermission() {
@@ -694,8 +694,8 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
     }
 
     // Checks with the server whether the dog is already registered and fills the form
-    private class DoginilaizeReg implements APIResult {
-        public DoginilaizeReg(String str_url, JSONObject jsonObject) {
+    private class CheckDogAvailability implements APIResult {
+        public CheckDogAvailability(String str_url, JSONObject jsonObject) {
             new APIService_Volley_JSON(ActivityDogRegistration.this, this, jsonObject, false).execute(str_url);
         }
 
@@ -775,10 +775,10 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
                             mFloatingActionButton.setVisibility(View.VISIBLE);
                         } else if (mobj_dog_details.getString("submit_type").equals("0")) {
                             Snackbar.make(coordinatorLayout, "Register new dog", Snackbar.LENGTH_LONG).show();
-                            if (mEventName.equals("KCI"))
-                                mKCINumber.setText(mEventNumber);
-                            if (mEventName.equals("MIC"))
-                                mMICNumber.setText(mEventNumber);
+                            if (mRegType.equals("KCI"))
+                                mKCINumber.setText(mRegNumber);
+                            if (mRegType.equals("MIC"))
+                                mMICNumber.setText(mRegNumber);
                             mForegroundLayout.setVisibility(View.GONE);
                             mBackgroundLayout.setVisibility(View.VISIBLE);
                             mFloatingActionButton.setVisibility(View.VISIBLE);
@@ -883,10 +883,10 @@ public class ActivityDogRegistration extends AppCompatActivity implements View.O
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             mDOB.setClickable(true);
-            int year1 = view.getMonth() + 1;
+            int month1 = view.getMonth() + 1;
             int day1 = view.getDayOfMonth();
             String stringDay = String.format("%02d", day1);
-            String stringMonth = String.format("%02d", year1);
+            String stringMonth = String.format("%02d", month1);
             mDOB.setText(stringDay + "-" + stringMonth + "-" + view.getYear());
         }
 

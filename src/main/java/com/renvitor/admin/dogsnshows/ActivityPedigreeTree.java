@@ -75,9 +75,8 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                 params.put("child_id", id);
                 params.put("level", level);
                 String apimethod = "pedigree_generation/" + Litter_id;
-                // Creating the call object sends the request, and the local variable is not used
-                // afterwards.
-                PedigreeSireTreeCall pedigreeSireTreeCall=new PedigreeSireTreeCall(apimethod, params);
+                // Creating the call object sends the request.
+                new PedigreeSireTreeCall(apimethod, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,7 +94,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                 params.put("child_id", id);
                 params.put("level", level);
                 String apimethod = "pedigree_generation/" + Litter_id;
-                PedigreeSireTreeCallParent pedigreeSireTreeCallParent=new PedigreeSireTreeCallParent(apimethod, params);
+                new PedigreeSireTreeCallParent(apimethod, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -113,7 +112,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                 params.put("child_id", id);
                 params.put("level", level);
                 String apimethod = "pedigree_generation/" + Litter_id;
-                PedigreeSireTreeCallGrandParent pedigreeSireTreeCallGrandParent=new PedigreeSireTreeCallGrandParent(apimethod, params);
+                new PedigreeSireTreeCallGrandParent(apimethod, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,7 +130,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                 params.put("child_id", id);
                 params.put("level", level);
                 String apimethod = "pedigree_generation/" + Litter_id;
-                PedigreeDamTreeCall pedigreeDamTreeCall=new PedigreeDamTreeCall(apimethod, params);
+                new PedigreeDamTreeCall(apimethod, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,7 +148,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                 params.put("child_id", id);
                 params.put("level", level);
                 String apimethod = "pedigree_generation/" + Litter_id;
-                PedigreeDamTreeCallParent pedigreeDamTreeCallParent=new PedigreeDamTreeCallParent(apimethod, params);
+                new PedigreeDamTreeCallParent(apimethod, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -167,7 +166,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                 params.put("child_id", id);
                 params.put("level", level);
                 String apimethod = "pedigree_generation/" + Litter_id;
-                PedigreeDamTreeCallGrandParent pedigreeDamTreeCallGrandParent=new PedigreeDamTreeCallGrandParent(apimethod, params);
+                new PedigreeDamTreeCallGrandParent(apimethod, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,7 +226,7 @@ public class ActivityPedigreeTree extends AppCompatActivity {
         // The id field has not been set by any response yet, so these three nodes carry no server
         // id. The Parent and GrandParent callbacks only compare nodes below sireNode and damNode,
         // so these three are never matched.
-        treeNode = new TreeNode(new String("Puppy"), true, id);
+        treeNode = new TreeNode("Puppy", true, id);
         treeNode.setLevel(0);
         // Both sire_value and dam_value extras must be present, because new String(null) throws
         // NullPointerException and onCreate fails.
@@ -288,26 +287,26 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
                     if (!error) {
                         JSONObject resobj = jsonObject.getJSONObject("message");
-                        JSONArray loginArray = resobj.getJSONArray("childs");
-                        for (int i = 0; i < loginArray.length(); i++) {
+                        JSONArray childsArray = resobj.getJSONArray("childs");
+                        for (int i = 0; i < childsArray.length(); i++) {
                             // These fields are shared by all six callbacks and are overwritten on
                             // every row. Each value is only read in the same loop iteration that
                             // sets it.
-                            id = loginArray.getJSONObject(i).getString("id");
-                            parent_id = loginArray.getJSONObject(i).getString("parent_id");
-                            sd = loginArray.getJSONObject(i).getString("sd");
-                            generation = loginArray.getJSONObject(i).getString("generation");
-                            child_id = loginArray.getJSONObject(i).getString("child_id");
-                            dog_name = loginArray.getJSONObject(i).getString("dog_name");
-                            kci_no = loginArray.getJSONObject(i).getString("kci_no");
+                            id = childsArray.getJSONObject(i).getString("id");
+                            parent_id = childsArray.getJSONObject(i).getString("parent_id");
+                            sd = childsArray.getJSONObject(i).getString("sd");
+                            generation = childsArray.getJSONObject(i).getString("generation");
+                            child_id = childsArray.getJSONObject(i).getString("child_id");
+                            dog_name = childsArray.getJSONObject(i).getString("dog_name");
+                            kci_no = childsArray.getJSONObject(i).getString("kci_no");
                             // If sd is neither "s" nor "d", mTreeNodeDam keeps the node from the
                             // previous row, and that node is levelled and added again. On the
                             // first row it is still null, and the NullPointerException ends the
                             // loop.
                             if (sd.equals("s")) {
-                                mTreeNodeDam = new TreeNode(new String(dog_name) + " (Sire)", true, id);
+                                mTreeNodeDam = new TreeNode(dog_name + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeDam = new TreeNode(new String(dog_name) + " (Dam)", false, id);
+                                mTreeNodeDam = new TreeNode(dog_name + " (Dam)", false, id);
                             }
                             // This is the activity's level field, which starts at 1 and is never
                             // changed in this class, so 1 + 1 puts dam rows at level 2.
@@ -353,21 +352,21 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
                     if (!error) {
                         JSONObject resobj = jsonObject.getJSONObject("message");
-                        JSONArray loginArray = resobj.getJSONArray("childs");
-                        for (int i = 0; i < loginArray.length(); i++) {
-                            id = loginArray.getJSONObject(i).getString("id");
-                            parent_id = loginArray.getJSONObject(i).getString("parent_id");
-                            sd = loginArray.getJSONObject(i).getString("sd");
-                            generation = loginArray.getJSONObject(i).getString("generation");
-                            child_id = loginArray.getJSONObject(i).getString("child_id");
-                            dog_name = loginArray.getJSONObject(i).getString("dog_name");
-                            kci_no = loginArray.getJSONObject(i).getString("kci_no");
+                        JSONArray childsArray = resobj.getJSONArray("childs");
+                        for (int i = 0; i < childsArray.length(); i++) {
+                            id = childsArray.getJSONObject(i).getString("id");
+                            parent_id = childsArray.getJSONObject(i).getString("parent_id");
+                            sd = childsArray.getJSONObject(i).getString("sd");
+                            generation = childsArray.getJSONObject(i).getString("generation");
+                            child_id = childsArray.getJSONObject(i).getString("child_id");
+                            dog_name = childsArray.getJSONObject(i).getString("dog_name");
+                            kci_no = childsArray.getJSONObject(i).getString("kci_no");
                             // The same rule as in the dam callback applies: any other sd value
                             // reuses the previous row's node, or stops the loop when it is null.
                             if (sd.equals("s")) {
-                                mTreeNodeSire = new TreeNode(new String(dog_name) + " (Sire)", true, id);
+                                mTreeNodeSire = new TreeNode(dog_name + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeSire = new TreeNode(new String(dog_name) + " (Dam)", false, id);
+                                mTreeNodeSire = new TreeNode(dog_name + " (Dam)", false, id);
                             }
                             // This uses the same level field as the dam side, so 1 + 1 = 2.
                             mTreeNodeSire.setLevel(level + 1);
@@ -407,19 +406,19 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
                     if (!error) {
                         JSONObject resobj = jsonObject.getJSONObject("message");
-                        JSONArray loginArray = resobj.getJSONArray("childs");
-                        for (int i = 0; i < loginArray.length(); i++) {
-                            id = loginArray.getJSONObject(i).getString("id");
-                            parent_id = loginArray.getJSONObject(i).getString("parent_id");
-                            sd = loginArray.getJSONObject(i).getString("sd");
-                            generation = loginArray.getJSONObject(i).getString("generation");
-                            child_id = loginArray.getJSONObject(i).getString("child_id");
-                            dog_name = loginArray.getJSONObject(i).getString("dog_name");
-                            kci_no = loginArray.getJSONObject(i).getString("kci_no");
+                        JSONArray childsArray = resobj.getJSONArray("childs");
+                        for (int i = 0; i < childsArray.length(); i++) {
+                            id = childsArray.getJSONObject(i).getString("id");
+                            parent_id = childsArray.getJSONObject(i).getString("parent_id");
+                            sd = childsArray.getJSONObject(i).getString("sd");
+                            generation = childsArray.getJSONObject(i).getString("generation");
+                            child_id = childsArray.getJSONObject(i).getString("child_id");
+                            dog_name = childsArray.getJSONObject(i).getString("dog_name");
+                            kci_no = childsArray.getJSONObject(i).getString("kci_no");
                             if (sd.equals("s")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Sire)", true, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Dam)", false, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Dam)", false, id);
                             }
                             // Parents are fixed at level 3 rather than derived from the level
                             // field.
@@ -475,19 +474,19 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
                     if (!error) {
                         JSONObject resobj = jsonObject.getJSONObject("message");
-                        JSONArray loginArray = resobj.getJSONArray("childs");
-                        for (int i = 0; i < loginArray.length(); i++) {
-                            id = loginArray.getJSONObject(i).getString("id");
-                            parent_id = loginArray.getJSONObject(i).getString("parent_id");
-                            sd = loginArray.getJSONObject(i).getString("sd");
-                            generation = loginArray.getJSONObject(i).getString("generation");
-                            child_id = loginArray.getJSONObject(i).getString("child_id");
-                            dog_name = loginArray.getJSONObject(i).getString("dog_name");
-                            kci_no = loginArray.getJSONObject(i).getString("kci_no");
+                        JSONArray childsArray = resobj.getJSONArray("childs");
+                        for (int i = 0; i < childsArray.length(); i++) {
+                            id = childsArray.getJSONObject(i).getString("id");
+                            parent_id = childsArray.getJSONObject(i).getString("parent_id");
+                            sd = childsArray.getJSONObject(i).getString("sd");
+                            generation = childsArray.getJSONObject(i).getString("generation");
+                            child_id = childsArray.getJSONObject(i).getString("child_id");
+                            dog_name = childsArray.getJSONObject(i).getString("dog_name");
+                            kci_no = childsArray.getJSONObject(i).getString("kci_no");
                             if (sd.equals("s")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Sire)", true, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Dam)", false, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Dam)", false, id);
                             }
                             mTreeNodeParent.setLevel(3);
                             List<TreeNode> obj = treeNode.getChildren();
@@ -536,19 +535,19 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
                     if (!error) {
                         JSONObject resobj = jsonObject.getJSONObject("message");
-                        JSONArray loginArray = resobj.getJSONArray("childs");
-                        for (int i = 0; i < loginArray.length(); i++) {
-                            id = loginArray.getJSONObject(i).getString("id");
-                            parent_id = loginArray.getJSONObject(i).getString("parent_id");
-                            sd = loginArray.getJSONObject(i).getString("sd");
-                            generation = loginArray.getJSONObject(i).getString("generation");
-                            child_id = loginArray.getJSONObject(i).getString("child_id");
-                            dog_name = loginArray.getJSONObject(i).getString("dog_name");
-                            kci_no = loginArray.getJSONObject(i).getString("kci_no");
+                        JSONArray childsArray = resobj.getJSONArray("childs");
+                        for (int i = 0; i < childsArray.length(); i++) {
+                            id = childsArray.getJSONObject(i).getString("id");
+                            parent_id = childsArray.getJSONObject(i).getString("parent_id");
+                            sd = childsArray.getJSONObject(i).getString("sd");
+                            generation = childsArray.getJSONObject(i).getString("generation");
+                            child_id = childsArray.getJSONObject(i).getString("child_id");
+                            dog_name = childsArray.getJSONObject(i).getString("dog_name");
+                            kci_no = childsArray.getJSONObject(i).getString("kci_no");
                             if (sd.equals("s")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Sire)", true, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Dam)", false, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Dam)", false, id);
                             }
                             // Level 4 is the deepest generation, and this callback starts no
                             // further requests. It searches the great-grandchildren of the puppy
@@ -602,19 +601,19 @@ public class ActivityPedigreeTree extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
                     if (!error) {
                         JSONObject resobj = jsonObject.getJSONObject("message");
-                        JSONArray loginArray = resobj.getJSONArray("childs");
-                        for (int i = 0; i < loginArray.length(); i++) {
-                            id = loginArray.getJSONObject(i).getString("id");
-                            parent_id = loginArray.getJSONObject(i).getString("parent_id");
-                            sd = loginArray.getJSONObject(i).getString("sd");
-                            generation = loginArray.getJSONObject(i).getString("generation");
-                            child_id = loginArray.getJSONObject(i).getString("child_id");
-                            dog_name = loginArray.getJSONObject(i).getString("dog_name");
-                            kci_no = loginArray.getJSONObject(i).getString("kci_no");
+                        JSONArray childsArray = resobj.getJSONArray("childs");
+                        for (int i = 0; i < childsArray.length(); i++) {
+                            id = childsArray.getJSONObject(i).getString("id");
+                            parent_id = childsArray.getJSONObject(i).getString("parent_id");
+                            sd = childsArray.getJSONObject(i).getString("sd");
+                            generation = childsArray.getJSONObject(i).getString("generation");
+                            child_id = childsArray.getJSONObject(i).getString("child_id");
+                            dog_name = childsArray.getJSONObject(i).getString("dog_name");
+                            kci_no = childsArray.getJSONObject(i).getString("kci_no");
                             if (sd.equals("s")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Sire)", true, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Sire)", true, id);
                             } else if (sd.equals("d")) {
-                                mTreeNodeParent = new TreeNode(new String(dog_name) + " (Dam)", false, id);
+                                mTreeNodeParent = new TreeNode(dog_name + " (Dam)", false, id);
                             }
                             // This is the same depth and search as the sire grandparent callback,
                             // so a match on either branch receives the node.

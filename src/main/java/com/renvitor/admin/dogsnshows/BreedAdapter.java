@@ -62,8 +62,7 @@ public class BreedAdapter extends ArrayAdapter<BreedList> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((BreedList) resultValue).getBreed_name();
-            return str;
+            return ((BreedList) resultValue).getBreed_name();
         }
 
         @Override

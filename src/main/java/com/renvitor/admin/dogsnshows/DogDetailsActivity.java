@@ -100,7 +100,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
     private boolean sentToSettings;
     private SharedPreferences permissionStatus;
     private static final int EXTERNAL_CAMERA_CONSTANT = 100;
-    private FloatingActionButton mSaveFab, mCartButton, mDeleteFab;
+    private FloatingActionButton mSaveFab, mEditFab, mDeleteFab;
     private Button mEditDog, mSubmitDetails, mDeleteDog;
     private List<BreedList> jsonBreedList;
     private String mBreedId;
@@ -125,9 +125,9 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
         registeredDog = getIntent().getParcelableExtra("DogDetails");
         position = getIntent().getIntExtra("position", 0);
 
-        String obj = SessionSave.getSession("breedList", getApplicationContext());
-        BreedList[] contacts1 = new Gson().fromJson(obj, BreedList[].class);
-        jsonBreedList = Arrays.asList(contacts1 != null ? contacts1 : new BreedList[0]);
+        String str_breedlist = SessionSave.getSession("breedList", getApplicationContext());
+        BreedList[] mBreedList = new Gson().fromJson(str_breedlist, BreedList[].class);
+        jsonBreedList = Arrays.asList(mBreedList != null ? mBreedList : new BreedList[0]);
         // Arrays.asList returns a fixed-size view of the array. Copying it gives a resizable list
         // for the breed adapter.
         jsonBreedList = new ArrayList<BreedList>(jsonBreedList);
@@ -165,7 +165,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
 
         mLayoutDetails = (LinearLayout) findViewById(R.id.layout_details);
 
-        mCartButton = (FloatingActionButton) findViewById(R.id.fab);
+        mEditFab = (FloatingActionButton) findViewById(R.id.fab);
         mDeleteFab = (FloatingActionButton) findViewById(R.id.fab_delete);
         mSaveFab = (FloatingActionButton) findViewById(R.id.fab_save);
 
@@ -176,7 +176,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
 
         mCertificateFront.setOnClickListener(this);
         mCertificateBack.setOnClickListener(this);
-        mCartButton.setOnClickListener(this);
+        mEditFab.setOnClickListener(this);
         mSaveFab.setOnClickListener(this);
         mDeleteFab.setOnClickListener(this);
 
@@ -488,7 +488,7 @@ public class DogDetailsActivity extends AppCompatActivity implements View.OnClic
     private void setAllEnabled() {
         mDeleteFab.setVisibility(View.VISIBLE);
         mSaveFab.setVisibility(View.VISIBLE);
-        mCartButton.setVisibility(View.GONE);
+        mEditFab.setVisibility(View.GONE);
         mDogName.setClickable(true);
         mDogName.setFocusable(true);
         mDogName.setFocusableInTouchMode(true);
