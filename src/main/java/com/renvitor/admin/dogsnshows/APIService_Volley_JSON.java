@@ -47,23 +47,23 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
     String result = "";
 
     /**
-     * methodName true sends GET, false sends POST; data becomes the JSON request body.
+     * isGet true sends GET, false sends POST; data becomes the JSON request body.
      */
     public APIService_Volley_JSON(Context context, APIResult response,
-                                  JSONObject data, boolean methodName) {
+                                  JSONObject data, boolean isGet) {
         this.mContext = context;
         this.response = response;
         this.data = data;
-        this.GetMethod = methodName;
+        this.GetMethod = isGet;
     }
 
     /**
      * No body is set here, so data stays null and the request carries no JSON.
      */
-    public APIService_Volley_JSON(Context context, APIResult response, boolean methodName) {
+    public APIService_Volley_JSON(Context context, APIResult response, boolean isGet) {
         this.mContext = context;
         this.response = response;
-        this.GetMethod = methodName;
+        this.GetMethod = isGet;
     }
 
 
@@ -182,7 +182,7 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
 
             // 15000 ms timeout, one retry, backoff 1.0: the retry's timeout grows to 15000 + 15000
             // × 1.0 = 30000 ms, so up to 45 s in total.
-            JOR.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+            JOR.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Volley runs the request off this thread and delivers the listeners on the main
             // thread.
             AppController.getInstance().addToRequestQueue(

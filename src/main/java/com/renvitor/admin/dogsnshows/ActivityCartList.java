@@ -82,7 +82,7 @@ public class ActivityCartList extends AppCompatActivity implements onItemDeleted
         new FontChangeCrawler(getAssets(), "CaviarDreams_Bold.ttf").replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
 
 
-        showDetails = (ShowDetails) getIntent().getParcelableExtra("club_details");
+        showDetails = getIntent().getParcelableExtra("club_details");
         // This resets the static total, because ViewCart adds to it rather than assigning it.
         // Without the reset, a previous visit's sum would carry over.
         mTotalPrice = 0;
@@ -190,34 +190,34 @@ public class ActivityCartList extends AppCompatActivity implements onItemDeleted
                         mCartdetails = new ArrayList<Cart_details>();
                         mAmenities = new ArrayList<Amenities>();
                         mCodeHistory = new ArrayList<CodeHistory>();
-                        JSONObject statusObject = rootObject.getJSONObject("message");
-                        JSONObject messageObject = statusObject.getJSONObject("cart_list");
+                        JSONObject messageObject = rootObject.getJSONObject("message");
+                        JSONObject cartListObject = messageObject.getJSONObject("cart_list");
 
-                        JSONArray userArray = messageObject.getJSONArray("cart_det");
-                        JSONArray jsonArray = messageObject.getJSONArray("amenities");
-                        JSONArray code_history_array = messageObject.getJSONArray("code_history");
+                        JSONArray cartArray = cartListObject.getJSONArray("cart_det");
+                        JSONArray jsonArray = cartListObject.getJSONArray("amenities");
+                        JSONArray code_history_array = cartListObject.getJSONArray("code_history");
 
-                        club_name = messageObject.getString("club_name");
-                        show_name = messageObject.getString("show_name");
-                        Event_showdate = messageObject.getString("Event_showdate");
-                        Event_venue = messageObject.getString("Event_venue");
-                        current_code = messageObject.getString("current_code");
+                        club_name = cartListObject.getString("club_name");
+                        show_name = cartListObject.getString("show_name");
+                        Event_showdate = cartListObject.getString("Event_showdate");
+                        Event_venue = cartListObject.getString("Event_venue");
+                        current_code = cartListObject.getString("current_code");
 
-                        for (int i = 0; i < userArray.length(); i++) {
-                            Dog_sex = userArray.getJSONObject(i).getString("Dog_sex");
-                            dog_price = userArray.getJSONObject(i).getString("dog_price");
-                            dog_amount = userArray.getJSONObject(i).getString("dog_amount");
-                            Dog_name = userArray.getJSONObject(i).getString("Dog_name");
-                            class_name = userArray.getJSONObject(i).getString("class_name");
-                            Cart_status = userArray.getJSONObject(i).getString("Cart_status");
-                            Dog_name = userArray.getJSONObject(i).getString("Dog_name");
-                            Dog_kci_number = userArray.getJSONObject(i).getString("Dog_kci_number");
-                            Dog_sex = userArray.getJSONObject(i).getString("Dog_sex");
-                            dog_tax = userArray.getJSONObject(i).getString("dog_tax");
-                            Cart_id = userArray.getJSONObject(i).getString("Cart_id");
-                            Class_id = userArray.getJSONObject(i).getString("Class_id");
-                            payment_type = userArray.getJSONObject(i).getString("payment_type");
-                            Breat_breat_name = userArray.getJSONObject(i).getString("Breat_breat_name");
+                        for (int i = 0; i < cartArray.length(); i++) {
+                            Dog_sex = cartArray.getJSONObject(i).getString("Dog_sex");
+                            dog_price = cartArray.getJSONObject(i).getString("dog_price");
+                            dog_amount = cartArray.getJSONObject(i).getString("dog_amount");
+                            Dog_name = cartArray.getJSONObject(i).getString("Dog_name");
+                            class_name = cartArray.getJSONObject(i).getString("class_name");
+                            Cart_status = cartArray.getJSONObject(i).getString("Cart_status");
+                            Dog_name = cartArray.getJSONObject(i).getString("Dog_name");
+                            Dog_kci_number = cartArray.getJSONObject(i).getString("Dog_kci_number");
+                            Dog_sex = cartArray.getJSONObject(i).getString("Dog_sex");
+                            dog_tax = cartArray.getJSONObject(i).getString("dog_tax");
+                            Cart_id = cartArray.getJSONObject(i).getString("Cart_id");
+                            Class_id = cartArray.getJSONObject(i).getString("Class_id");
+                            payment_type = cartArray.getJSONObject(i).getString("payment_type");
+                            Breat_breat_name = cartArray.getJSONObject(i).getString("Breat_breat_name");
                             // The total sums only the dog entry amounts, parsed as whole numbers.
                             // For example, "500" and "750" give "TOTAL AMOUNT : 1250/-". A
                             // non-integer amount throws NumberFormatException into the silent

@@ -167,14 +167,14 @@ public class ActivityChooseAminities extends AppCompatActivity implements
                         final String URL = "eventcheckout/" + SessionSave.getSession("user_id", getApplicationContext()) + "/" + getIntent().getStringExtra("show_id");
 
                         try {
-                            JSONObject JSOD = new JSONObject();
-                            JSOD.put("terms_condition", "yes");
-                            JSOD.put("address_id", getIntent().getStringExtra("address_id"));
-                            JSOD.put("amenity", mAmenityArray);
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("terms_condition", "yes");
+                            jsonObject.put("address_id", getIntent().getStringExtra("address_id"));
+                            jsonObject.put("amenity", mAmenityArray);
 
                             // The constructor starts the request; the instance itself only serves
                             // as the result callback.
-                            new EventCheckout(URL, JSOD);
+                            new EventCheckout(URL, jsonObject);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -209,7 +209,7 @@ public class ActivityChooseAminities extends AppCompatActivity implements
     }
 
     @Override
-    public void amenityAdded(int amenityCost, int mDogAMount) {
+    public void amenityAdded(int amenityCost, int position) {
         mLayoutFooter.setVisibility(View.VISIBLE);
         mLayoutFooter.setAnimation(animSlide);
         // mAmount is static and is replaced, not added to, with the adapter's running amenity
@@ -265,8 +265,8 @@ public class ActivityChooseAminities extends AppCompatActivity implements
 
     private class EventCheckout implements APIResult {
 
-        public EventCheckout(String URL, JSONObject JSOD) {
-            new APIService_Volley_JSON(ActivityChooseAminities.this, this, JSOD, false).execute(URL);
+        public EventCheckout(String URL, JSONObject jsonObject) {
+            new APIService_Volley_JSON(ActivityChooseAminities.this, this, jsonObject, false).execute(URL);
         }
 
 
@@ -274,13 +274,13 @@ public class ActivityChooseAminities extends AppCompatActivity implements
         public void getResult(boolean isSuccess, String result) {
             if (isSuccess) {
                 try {
-                    JSONObject JSONObject = new JSONObject(result);
+                    JSONObject rootObject = new JSONObject(result);
 
-                    if (!JSONObject.getBoolean("error")) {
+                    if (!rootObject.getBoolean("error")) {
                         // Only a checkout holds these objects; a refusal's message is its text.
-                        JSONObject mJSONObject = JSONObject.getJSONObject("message");
-                        JSONObject mCheckoutDetails = mJSONObject.getJSONObject("checkout_details");
-                        JSONObject mPaymentGateway = mJSONObject.getJSONObject("payment_gateway");
+                        JSONObject messageObject = rootObject.getJSONObject("message");
+                        JSONObject mCheckoutDetails = messageObject.getJSONObject("checkout_details");
+                        JSONObject mPaymentGateway = messageObject.getJSONObject("payment_gateway");
                         mCheckout_Id = mCheckoutDetails.getString("Checkout_id");
                         mCheckout_Code = mCheckoutDetails.getString("Checkout_code");
                         // This local sum is kept only in the field; the amount passed to payment
@@ -341,7 +341,7 @@ public class ActivityChooseAminities extends AppCompatActivity implements
                         finish();
 
                     } else {
-                        Snackbar.make(coordinatorLayout, JSONObject.getString("message"), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(coordinatorLayout, rootObject.getString("message"), Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

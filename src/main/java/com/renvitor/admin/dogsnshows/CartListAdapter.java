@@ -30,7 +30,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
      * CartListAdapter.
      */
     private static MyClickListener myClickListener;
-    private OnCartDeleted OnCartDeleted;
+    private OnCartDeleted onCartDeleted;
     /**
      * The row of the deletion whose reply DeleteCartList is handling.
      */
@@ -86,7 +86,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
     public CartListAdapter(Context context, ArrayList<Cart_details> myDataset, OnCartDeleted onCartDeleted) {
         mDataset = myDataset;
         mContext = context;
-        this.OnCartDeleted = onCartDeleted;
+        this.onCartDeleted = onCartDeleted;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.DataOb
                     if (!object.getBoolean("error")) {
                         deleted_position = ActivityCartList.mCartdetails.indexOf(deleted);
                         Log.e("Message", result.toString());
-                        OnCartDeleted.cartDeleted(1);
+                        onCartDeleted.cartDeleted(1);
                         ActivityCartList.ShowSnakBar(object.getString("message"));
                         ActivityCartList.showNoItemsLayout(deleted_position);
                         ActivityCartList.mDeletedPosition = deleted_position;

@@ -136,21 +136,20 @@ public class WebViewActivity extends AppCompatActivity {
             class MyJavaScriptInterface {
                 @JavascriptInterface
                 public void processHTML(String html) {
-                    String htm = html.toString();
-                    if (htm.indexOf("Failure") != -1) {
+                    if (html.indexOf("Failure") != -1) {
                         // a failed transaction is left on the page as is
-                    } else if (htm.indexOf("Success") != -1) {
+                    } else if (html.indexOf("Success") != -1) {
                         String updatedHTML = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
                         try {
                             JSONObject jsnobject = new JSONObject(updatedHTML);
                             mTransactionId = jsnobject.getString("transaction_id");
 
-                            String url_insert_stall_booking = "payment_success/"+SessionSave.getSession("user_id", getApplicationContext())+"/"+mainIntent.getStringExtra("checkout_id");
+                            String paymentSuccessUrl = "payment_success/"+SessionSave.getSession("user_id", getApplicationContext())+"/"+mainIntent.getStringExtra("checkout_id");
 
                             JSONObject json_data = new JSONObject();
                             json_data.put("transaction_id", mTransactionId);
 
-                            new PaymentSuccess(url_insert_stall_booking, json_data);
+                            new PaymentSuccess(paymentSuccessUrl, json_data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Without its transaction id the payment can't be recorded here.
@@ -160,7 +159,7 @@ public class WebViewActivity extends AppCompatActivity {
                             finish();
                         }
 
-                    } else if (htm.indexOf("Aborted") != -1) {
+                    } else if (html.indexOf("Aborted") != -1) {
                         Intent intent = new Intent(getApplicationContext(),StatusActivity.class);
                         intent.putExtra("transStatus", "Transaction Cancelled!");
                         startActivity(intent);
@@ -241,7 +240,7 @@ public class WebViewActivity extends AppCompatActivity {
                         + "delivery_tel="
                         + URLEncoder.encode(mainIntent.getStringExtra("delivery_tel"), "UTF-8");
 
-                webview.postUrl("https://secure.ccavenue.com/transaction/initTrans", postData.getBytes());
+                webview.postUrl(Constants.TRANS_URL, postData.getBytes());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
