@@ -39,13 +39,13 @@ public class AddressAdapter extends ArrayAdapter<UserAddress> {
             fontChanger.replaceFonts((ViewGroup) view);
 
         }
-        UserAddress people = items.get(position);
+        UserAddress address = items.get(position);
         // A null item leaves whatever text the row had before.
-        if (people != null) {
+        if (address != null) {
             TextView lblName = (TextView) view.findViewById(R.id.lbl_class);
             if (lblName != null)
-                lblName.setText(people.getUserAddress()+","+people.getStreet1()+","+people.getStreet2()+","+people.getCity()
-                +"-"+people.getPinCode());
+                lblName.setText(address.getUserAddress()+","+address.getStreet1()+","+address.getStreet2()+","+address.getCity()
+                +"-"+address.getPinCode());
 
 
         }
@@ -64,12 +64,12 @@ public class AddressAdapter extends ArrayAdapter<UserAddress> {
 
         // Drop-down rows use the same text as the closed view, but no font replacement is applied
         // here.
-        UserAddress people = items.get(position);
+        UserAddress address = items.get(position);
 
-        final TextView lblName = ((people != null)) ? (TextView) view.findViewById(R.id.lbl_class) : null;
+        final TextView lblName = ((address != null)) ? (TextView) view.findViewById(R.id.lbl_class) : null;
         if (lblName != null) {
-            lblName.setText(people.getUserAddress()+","+people.getStreet1()+","+people.getStreet2()+","+people.getCity()
-                +"-"+people.getPinCode());
+            lblName.setText(address.getUserAddress()+","+address.getStreet1()+","+address.getStreet2()+","+address.getCity()
+                +"-"+address.getPinCode());
             // Posting the call lets single-line mode be turned off after the current layout pass,
             // so long addresses can wrap in the drop-down.
             lblName.post(new Runnable() {

@@ -57,8 +57,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // spinnerPosition stays 0.
         if (NetworkStatus.isOnline(EditProfileActivity.this)) {
             String urlendpoint1 = "view_user/";
-            String URL = null;
-            URL = urlendpoint1 + SessionSave.getSession("user_id", getApplicationContext());
+            String URL = urlendpoint1 + SessionSave.getSession("user_id", getApplicationContext());
             new GetUserProfile(URL);
             }
     }
@@ -109,26 +108,25 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 if (mUsername.getText().toString().trim().equals(user_name)&&
                         mEmail.getText().toString().trim().equals(user_email)&&mTitleSpinner.getSelectedItemPosition()==spinnerPosition
                         &&mMobilenumber.getText().toString().trim().equals(user_number)){
-                    Snackbar.make(coordinatorLayout,"Please edit values",0).show();
+                    Snackbar.make(coordinatorLayout,"Please edit values", Snackbar.LENGTH_LONG).show();
                 }
                 else {
                     // Checks run in the order title, name, email, mobile, and only the first
                     // failure is shown.
                     if (mTitleSpinner.getSelectedItemPosition() == 0) {
-                        Snackbar.make(coordinatorLayout, "Select a valid title", 0).show();
+                        Snackbar.make(coordinatorLayout, "Select a valid title", Snackbar.LENGTH_LONG).show();
                     } else if (TextUtils.isEmpty(mUsername.getText().toString().trim())) {
-                        Snackbar.make(coordinatorLayout, "Enter Username", 0).show();
+                        Snackbar.make(coordinatorLayout, "Enter Username", Snackbar.LENGTH_LONG).show();
                     } else if (TextUtils.isEmpty(mEmail.getText().toString().trim()) ||
                             !mEmail.getText().toString().trim().matches(emailPattern)) {
-                        Snackbar.make(coordinatorLayout, "Enter valid EmailId", 0).show();
+                        Snackbar.make(coordinatorLayout, "Enter valid EmailId", Snackbar.LENGTH_LONG).show();
                     } else if (TextUtils.isEmpty(mMobilenumber.getText().toString().trim()) ||
                             mMobilenumber.getText().toString().trim().length() > 10 ||
                             mMobilenumber.getText().toString().trim().length() < 10) {
-                        Snackbar.make(coordinatorLayout, "Enter valid 10 digit mobile number", 0).show();
+                        Snackbar.make(coordinatorLayout, "Enter valid 10 digit mobile number", Snackbar.LENGTH_LONG).show();
                     } else {
                         String urlendpoint1 = "edit_user/";
-                        String URL = null;
-                        URL = urlendpoint1 + SessionSave.getSession("user_id", getApplicationContext());
+                        String URL = urlendpoint1 + SessionSave.getSession("user_id", getApplicationContext());
                         try {
                             JSONObject json = new JSONObject();
                             // Keys match those read from the view_user response.
@@ -267,9 +265,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     Boolean error = mainresponse.getBoolean("error");
                     if (!error) {
                         // The server message is shown whether error is true or false.
-                        Snackbar.make(coordinatorLayout,mainresponse.getString("message"),0).show();
+                        Snackbar.make(coordinatorLayout,mainresponse.getString("message"), Snackbar.LENGTH_LONG).show();
                     }else {
-                        Snackbar.make(coordinatorLayout,mainresponse.getString("message"),0).show();
+                        Snackbar.make(coordinatorLayout,mainresponse.getString("message"), Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -281,7 +279,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }else{
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        Snackbar.make(coordinatorLayout,result,0).show();
+                        Snackbar.make(coordinatorLayout,result, Snackbar.LENGTH_LONG).show();
                     }
                 });
             }
