@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had here. A small working replacement on the
  * JDK's HttpServer at 127.0.0.1 on a free port: state in memory, loaded at start from
  * backend-data.json. It answers the paths that the app sends under /api_ps/ in the shapes its parsers
- * read; each area (Accounts, Dogs, Shows, Results, Litter, Gateway) registers its own paths.
+ * read; each area (Accounts, Dogs, Shows, Carts, Results, Litter, Gateway) registers its own paths.
  */
 package backend;
 

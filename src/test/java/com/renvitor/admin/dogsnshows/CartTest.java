@@ -171,7 +171,7 @@ public class CartTest extends ScreenTest {
         return shadowOf(((ImageView) a.findViewById(R.id.img_payment)).getDrawable()).getCreatedFromResId();
     }
 
-    // ---- the jobs
+    // ---- the main flows
 
     @Test
     public void viewCartShowsEntriesFeesTotalAndAddresses() {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dog jobs: my dogs, register a dog with certificates, view, edit and delete a dog. */
+/** The dog screens: my dogs, register a dog with certificates, view, edit and delete a dog. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DogsTest extends ScreenTest {
     private Accounts.User user;

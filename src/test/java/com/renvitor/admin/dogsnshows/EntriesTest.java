@@ -183,7 +183,7 @@ public class EntriesTest extends ScreenTest {
         return last;
     }
 
-    // ---- the jobs
+    // ---- the main flows
 
     @Test
     public void giveEntriesTileListsUpcomingShowsInSixTabs() {
